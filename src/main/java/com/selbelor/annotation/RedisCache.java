@@ -1,0 +1,13 @@
+package com.selbelor.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface RedisCache {
+	String redisKey() default "";  
+	boolean clearCache() default false;
+}

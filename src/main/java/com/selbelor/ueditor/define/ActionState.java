@@ -1,0 +1,6 @@
+package com.selbelor.ueditor.define;
+
+public enum ActionState {
+	
+    UNKNOW_ERROR;
+}
