@@ -1,0 +1,24 @@
+package com.selbelor.util;
+
+import javax.mail.Authenticator;
+import javax.mail.PasswordAuthentication;
+
+/**
+ * SMTP用户名密码认证
+ */
+public class MyAuthenticator extends Authenticator {
+
+	private final String userName;
+
+	private final String password;
+
+	public MyAuthenticator(String userName, String password) {
+		this.userName = userName;
+		this.password = password;
+	}
+
+	@Override
+	protected PasswordAuthentication getPasswordAuthentication() {
+		return new PasswordAuthentication(userName, password);
+	}
+}
