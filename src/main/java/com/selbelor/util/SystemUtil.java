@@ -692,13 +692,14 @@ public class SystemUtil {
 		String fileNumber = redisClusterDao.get(FILECENTER_FILENUMBER);
 		String newfileNumber = "";
 		// A missing key or a stored number from another day restarts at serial 1 and rewrites both
-		// keys; the counter key holds only the 16-digit tail.
+		// keys; the counter key holds the serial as a plain integer, since Redis INCR refuses one
+		// with leading zeros.
 		String temp = new SimpleDateFormat(sf_yyyyMMdd).format(new Date());
 		// 换日时重新从1开始计数
 		if (fileNumber == null || !fileNumber.substring(0, 8).equals(temp)) {
 			newfileNumber = temp + "0000000000000001";
 			redisClusterDao.set(FILECENTER_FILENUMBER, newfileNumber);
-			redisClusterDao.set(FILECENTER_FILENUMBER_LAST16, "0000000000000001");
+			redisClusterDao.set(FILECENTER_FILENUMBER_LAST16, "1");
 			return newfileNumber;
 		}
 		// The day is checked against the stored full number, but the serial comes from
@@ -756,7 +757,7 @@ public class SystemUtil {
 		switch (style) {
 		case 0:
 			cell.setCellType(Cell.CELL_TYPE_NUMERIC);
-			cellvalue = cell.getStringCellValue();
+			cellvalue = cell.getNumericCellValue();
 			break;
 		case 1:
 			// Forcing string type makes numeric cells come back as their text.
