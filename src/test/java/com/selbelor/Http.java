@@ -24,6 +24,16 @@ public final class Http {
 		return send("POST", path, "application/json", json.getBytes(StandardCharsets.UTF_8));
 	}
 
+	public static String postFile(String path, String fileName, byte[] content) throws IOException {
+		String boundary = "----srm" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return send("POST", path, "multipart/form-data; boundary=" + boundary, body.toByteArray());
+	}
+
 	public static String send(String method, String path, String contentType, byte[] body) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(AppServer.url(path)).openConnection();
 		conn.setRequestMethod(method);
@@ -41,5 +51,11 @@ public final class Http {
 			in.transferTo(bytes);
 		}
 		return bytes.toString("UTF-8");
+	}
+
+	public static byte[] getBytes(String path) throws IOException {
+		try (InputStream in = new URL(AppServer.url(path)).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 }

@@ -65,7 +65,7 @@ public class SohuServlet extends HttpServlet {
         	 
 	     }
 	     
-        response.setContentType("application/x-javascript");
+        response.setContentType("application/x-javascript;charset=UTF-8");
     	 try {
     		 response.getWriter().write(callback+"("+JSONArray.toJSONString(userinfo)+")");
     	 } catch (IOException e) {

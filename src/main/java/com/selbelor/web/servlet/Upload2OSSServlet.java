@@ -93,7 +93,7 @@ public class Upload2OSSServlet extends HttpServlet {
 					continue;
 				}
 				if (part.getSize() > maxSize) {
-					out.println(getError("上传文件过大,最大限制" + maxSize / (8 * 1024 * 1024) +"M."));
+					out.println(getError("上传文件过大,最大限制" + maxSize / (1024 * 1024) +"M."));
 					return;
 				}
 				//文件流
