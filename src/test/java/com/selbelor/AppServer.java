@@ -6,6 +6,7 @@ import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.Resource;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -32,7 +33,10 @@ public final class AppServer {
 		System.setProperty("jdbc.second.url", String.format(db, "srm_test_second"));
 		System.setProperty("fileSystemPath", System.getProperty("java.io.tmpdir") + "/srm-test-files");
 		server = new Server(0);
-		WebAppContext context = new WebAppContext("src/main/webapp", CONTEXT);
+		WebAppContext context = new WebAppContext();
+		context.setContextPath(CONTEXT);
+		// the application's pages, and the test pages that use its filters and tag
+		context.setBaseResource(new ResourceCollection(new String[] {"src/main/webapp", "src/test/webapp"}));
 		context.getMetaData().setWebInfClassesDirs(Collections.singletonList(Resource.newResource("target/classes")));
 		context.setParentLoaderPriority(true);
 		Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",

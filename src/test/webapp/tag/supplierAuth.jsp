@@ -1,0 +1,1 @@
+<%@ page contentType="text/html;charset=UTF-8" %><%@ taglib prefix="srm" uri="http://www.selbelor.com/srm/tags" %><srm:supplierAuth elsAccount="${param.elsAccount}" toElsAccount="${param.toElsAccount}" authCode="${param.authCode}"/>page end
