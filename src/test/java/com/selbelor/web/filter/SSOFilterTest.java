@@ -32,6 +32,7 @@ public class SSOFilterTest {
 		AppServer.master().update("replace into els_subaccount_info (els_account, els_sub_account, name, role_code) values ('330001', '1001', '王五', 'buyer')");
 		AppServer.master().update("replace into els_friends values ('330001', '330002', 'potentialSupplier')");
 		AppServer.master().update("replace into els_supplier_auth_set values ('330001', 'supplier', 'order')");
+		AppServer.master().update("delete from els_supplier_auth_set where category = 'potentialSupplier'");
 		AppServer.master().update("replace into els_i18n_resource values ('i18n_msgModule_order', 'zh_cn', 'backend', '订单')");
 	}
 

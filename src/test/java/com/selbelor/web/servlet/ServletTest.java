@@ -43,7 +43,7 @@ public class ServletTest {
 		AppServer.master().update(COLUMN, "deliveryDate", "交货日期", "date", "N", 3);
 		AppServer.master().update(COLUMN, "secret", "内部", "string", "Y", 4);
 		AppServer.master().update("replace into els_enterprise_info (els_account, short_name, logo) values ('320001', '演示', 'logo/320001.png')");
-		AppServer.master().update("delete from els_file_center where els_account = '320001'");
+		AppServer.master().update("delete from els_file_center");
 	}
 
 	@Test
