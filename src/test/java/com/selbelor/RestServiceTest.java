@@ -1,6 +1,8 @@
 package com.selbelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 public class RestServiceTest {
 
@@ -38,6 +41,14 @@ public class RestServiceTest {
 		assertEquals("你好", found.getString("value"));
 		JSONObject missing = JSONObject.parseObject(Http.get("/rest/i18n/getResourceByKey/i18n_test_none"));
 		assertEquals("400", missing.getString("statusCode"));
+	}
+
+	@Test
+	public void theRequestIsHeldOnlyWhileItIsServed() throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		new ContextFilter().doFilter(request, new MockHttpServletResponse(), (req, res) -> assertSame(request, ContextFilter.context.get()));
+		// a later request served by the same pooled thread must not see this finished one
+		assertNull(ContextFilter.context.get());
 	}
 
 	@Test

@@ -40,7 +40,14 @@ public class ContextFilter implements Filter {
         // this request.
         context.set(req);
         responseContext.set(res);
-        chain.doFilter(request, response);
+        // Cleared afterwards, so that a later request served by the same pooled thread does not
+        // see this finished request.
+        try {
+            chain.doFilter(request, response);
+        } finally {
+            context.remove();
+            responseContext.remove();
+        }
     }
 
     @Override
