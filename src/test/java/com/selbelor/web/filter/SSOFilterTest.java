@@ -55,7 +55,7 @@ public class SSOFilterTest {
 		Browser again = new Browser();
 		again.get("/order.jsp?ssoCode=code-1&elsAccount=330001&elsSubAccount=1001");
 		assertEquals(302, again.status);
-		assertTrue(again.location.contains("/login/login.html"));
+		assertTrue(again.location.contains("/srm/login/login.html"));
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class SSOFilterTest {
 		Browser browser = new Browser();
 		browser.get("/order.jsp");
 		assertEquals(302, browser.status);
-		assertTrue(browser.location.contains("/login/login.html"));
+		assertTrue(browser.location.contains("/srm/login/login.html"));
 		browser.get("/login/none.jsp");
 		assertEquals(404, browser.status);
 	}
