@@ -73,7 +73,6 @@ public class MessagingTest {
 
 	@Test
 	public void mailIsRenderedAndDelivered() throws Exception {
-		HashMap<String, Object> values = new HashMap<String, Object>();
 		MailUtil.sendMail("dev@localhost", "<b>$subject</b>", "订单通知");
 		MailUtil.sendMail("other@localhost", "<b>$subject</b>", "dropped in dev mode");
 		MimeMessage[] received = waitFor(() -> greenMail.getReceivedMessages(), 1);
@@ -91,7 +90,6 @@ public class MessagingTest {
 		assertEquals("plain text", greenMail.getReceivedMessagesForDomain("a@localhost")[0].getContent().toString().trim());
 		assertEquals("<i>html</i>", greenMail.getReceivedMessagesForDomain("c@localhost")[0].getContent());
 		assertTrue(greenMail.getReceivedMessagesForDomain("d@localhost")[0].getContentType().startsWith("text/html"));
-		values.clear();
 	}
 
 	@Test
