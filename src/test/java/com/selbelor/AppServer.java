@@ -35,8 +35,9 @@ public final class AppServer {
 		server = new Server(0);
 		WebAppContext context = new WebAppContext();
 		context.setContextPath(CONTEXT);
-		// the application's pages, and the test pages that use its filters and tag
-		context.setBaseResource(new ResourceCollection(new String[] {"src/main/webapp", "src/test/webapp"}));
+		// the test pages that use its filters and tag (first, so that they hold the real path of "/"),
+		// and the application's pages
+		context.setBaseResource(new ResourceCollection(new String[] {"src/test/webapp", "src/main/webapp"}));
 		context.getMetaData().setWebInfClassesDirs(Collections.singletonList(Resource.newResource("target/classes")));
 		context.setParentLoaderPriority(true);
 		Configuration.ClassList.setServerDefault(server).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration",

@@ -297,7 +297,7 @@ public class SSOFilter implements Filter {
                     if (SystemUtil.isNotEmpty(enterpriseEls)) {
                         elsAccountPath = enterpriseEls;
                     }
-                    File file = new File(new StringBuilder(String.valueOf(req.getRealPath("/"))).append("projectPage/").append(elsAccountPath).append(targetUrl).toString());
+                    File file = new File(new StringBuilder(String.valueOf(req.getRealPath("/"))).append("/projectPage/").append(elsAccountPath).append(targetUrl).toString());
                     if (file.exists()) {
                         url = url.replace(targetUrl, new StringBuilder("/projectPage/").append(elsAccountPath).append(targetUrl).toString());
                         res.sendRedirect(url);

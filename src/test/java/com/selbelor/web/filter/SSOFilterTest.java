@@ -86,6 +86,11 @@ public class SSOFilterTest {
 		assertEquals(302, tokenOnly.status);
 		assertTrue(tokenOnly.location.endsWith("/srm/supplier/order.jsp?toElsAccount=330002&routeFlag=true"));
 		assertEquals("supplier order page", tokenOnly.get("/supplier/order.jsp?toElsAccount=330002&routeFlag=true"));
+		// the account's own copy of a page under projectPage/<account>/ is served in its place
+		tokenOnly.get("/plan.jsp");
+		assertEquals(302, tokenOnly.status);
+		assertTrue(tokenOnly.location.endsWith("/srm/projectPage/330001/plan.jsp"));
+		assertEquals("project plan of 330001", tokenOnly.get("/projectPage/330001/plan.jsp"));
 
 		// the supplier permission tag on a page
 		String page = tokenOnly.get("/tag/supplierAuth.jsp?elsAccount=330001&toElsAccount=330002&authCode=order");
