@@ -51,6 +51,11 @@ public class ServiceLayerTest {
 		AppServer.master().update(ITEM, 1, null, "AND", "price", "number", ">", "100", null);
 		AppServer.master().update(ITEM, 2, "(", "AND", "orderNumber", "string", "=", "A1", null);
 		AppServer.master().update(ITEM, 3, null, "OR", "created", "date", ">=", "2024-01-01", ")");
+		// price > 1000 OR (orderNumber = 'VIP' AND created >= 2024-01-01)
+		AppServer.master().update("insert into els_data_rule values ('r-check3', '360001', '1001', 'orderOr', null)");
+		AppServer.master().update("insert into els_data_rule_item values ('r-check3', 1, null, 'AND', 'price', 'number', '>', '1000', null),"
+				+ " ('r-check3', 2, '(', 'OR', 'orderNumber', 'string', '=', 'VIP', null),"
+				+ " ('r-check3', 3, null, 'AND', 'created', 'date', '>=', '2024-01-01', ')')");
 	}
 
 	@After
@@ -147,6 +152,16 @@ public class ServiceLayerTest {
 		assertFalse(DataPermissionUtil.checkPermission("order", "360001", "1001", map));
 		map.put("orderNumber", "A1");
 		assertTrue(DataPermissionUtil.checkPermission("order", "360001", "1001", map));
+		// a bracket group joined with OR
+		map.put("price", "50");
+		map.put("orderNumber", "VIP");
+		map.put("created", "2024-03-01");
+		assertTrue(DataPermissionUtil.checkPermission("orderOr", "360001", "1001", map));
+		map.put("created", "2023-03-01");
+		assertFalse(DataPermissionUtil.checkPermission("orderOr", "360001", "1001", map));
+		map.put("orderNumber", "X9");
+		map.put("created", "2024-03-01");
+		assertFalse(DataPermissionUtil.checkPermission("orderOr", "360001", "1001", map));
 		assertTrue(DataPermissionUtil.checkPermission("orderVO", "360001", "1001", order("A1", "99")));
 		assertFalse(DataPermissionUtil.checkPermission("orderVO", "360001", "1001", order("B2", "99")));
 		assertTrue(DataPermissionUtil.checkPermission("orderVO", "360001", "1001", order("B2", "101")));

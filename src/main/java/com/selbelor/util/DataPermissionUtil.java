@@ -68,7 +68,7 @@ public class DataPermissionUtil {
                         currentFlag = true;
                 }
                 if (isTemp) {
-                    if ("AND".equals(ruleItemVO.getConnector()))
+                    if ("AND".equals(ruleItemVO.getConnector()) || "(".equals(ruleItemVO.getLeftBracket()))
                         tempFlag = tempFlag && currentFlag;
                     else
                         tempFlag = tempFlag || currentFlag;
