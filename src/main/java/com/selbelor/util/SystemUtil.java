@@ -347,7 +347,7 @@ public class SystemUtil {
 		String temp = new SimpleDateFormat(sf_yyMMdd).format(new Date());
 		if (!StringUtils.isBlank(materialVoucherNumber)) {
 			// 将原始单号中的日期+序列号分离，取出其中的序列号整数值：
-			int maxNumber = Integer.parseInt(materialVoucherNumber.substring(9)) + 1;
+			int maxNumber = Integer.parseInt(materialVoucherNumber.substring(10)) + 1;
 			String addZero = "";
 			// 循环补零的个数计算
 			for (int i = 0; i < 5 - new StringBuilder(String.valueOf(maxNumber)).toString().length(); i++) {
@@ -1071,7 +1071,7 @@ public class SystemUtil {
 		Method[] methods = obj.getClass().getMethods();
 		Map<String, Class<?>> methodMap = new HashMap<>();
 		for (int i = 0; i < methods.length; i++) {
-			if (methods[i].getName().indexOf("set") >= 0) {
+			if (methods[i].getName().indexOf("set") == 0 && methods[i].getParameterCount() == 1) {
 				Class<?>[] params = methods[i].getParameterTypes();
 
 				// Keyed by method name, so with overloaded setters the last one seen decides the

@@ -52,6 +52,8 @@ public class SystemUtilTest {
 		assertEquals("V00", SystemUtil.getFileVersionNumber(null));
 		assertEquals("V10", SystemUtil.getFileVersionNumber("V09"));
 		assertEquals("V1.3", SystemUtil.getNextVersionCode("V1.2"));
+		String voucher = "JHFD" + new SimpleDateFormat("yyMMdd").format(new Date());
+		assertEquals(voucher + "00002", SystemUtil.getGjMaterialVoucherNumber(SystemUtil.getGjMaterialVoucherNumber(null)));
 	}
 
 	@Test
@@ -75,6 +77,10 @@ public class SystemUtilTest {
 		assertEquals("b", converted.getName());
 		assertNull(converted.getEmail());
 		assertEquals("", SystemUtil.getValue(converted, "fax"));
+		// a BaseVO subclass, whose setValueByExend() takes no argument
+		values.put("fileName", "f");
+		ElsFileCenterVO file = (ElsFileCenterVO) SystemUtil.convertMap(ElsFileCenterVO.class, values);
+		assertEquals("f", file.getFileName());
 	}
 
 	@Test
