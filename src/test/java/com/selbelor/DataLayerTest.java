@@ -84,6 +84,19 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void aRouteThatCannotBeReadFailsTheCall() {
+		new RedisClusterDao().del("key_dataSource$310001");
+		AppServer.master().update("rename table els_data_source_route to els_data_source_route_off");
+		try {
+			accountMapper().selectSubAccountPrimaryKey("310001", "1001");
+			fail("the call must not go to master when its route cannot be read");
+		} catch (RuntimeException expected) {
+		} finally {
+			AppServer.master().update("rename table els_data_source_route_off to els_data_source_route");
+		}
+	}
+
+	@Test
 	public void dataRulesAreAppendedForTheLoggedInAccount() {
 		AppServer.master().update("delete from els_data_rule where rule_id = 'r-test'");
 		AppServer.master().update("insert into els_data_rule values ('r-test', '310002', '1001', 'subAccount', 'AND station = ''seller''')");
@@ -101,6 +114,10 @@ public class DataLayerTest {
 		ContextFilter.context.set(request);
 		assertEquals(0, session.selectList(statement, param).size());
 		AppServer.master().update("update els_data_rule set rule_sql = 'AND station = ''buyer''' where rule_id = 'r-test'");
+		assertEquals(1, session.selectList(statement, param).size());
+		// a rule on a function of the column, with the table alias set
+		param.put("permissionObjectAlia", "els_subaccount_info");
+		AppServer.master().update("update els_data_rule set rule_sql = 'AND (UPPER(station) = ''BUYER'')' where rule_id = 'r-test'");
 		assertEquals(1, session.selectList(statement, param).size());
 	}
 

@@ -1,6 +1,7 @@
 package com.selbelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selbelor.common.SysProperties;
 import com.selbelor.dao.AccountMapper;
 import com.selbelor.dao.SystemLogMapper;
+import com.selbelor.remote.client.util.HttpInvokerAuthInfo;
 import com.selbelor.service.DALClientService;
 import com.selbelor.service.SupplierAuthSetService;
 import com.selbelor.stubs.DataLayerStub;
@@ -79,6 +81,9 @@ public class RemoteDataLayerTest {
 		DALClientService client = (DALClientService) SpringContextHelper.getBean("DALClientServiceImpl");
 		EnterpriseVO enterprise = client.getRemoteMapper("127.0.0.1:" + stub.port(), AccountMapper.class).findEnterpriseByNumber("350001");
 		assertEquals("remote enterprise", enterprise.getShortName());
+		// the key is sent, the password it is made from is not
+		assertTrue(stub.lastKeys.containsKey(HttpInvokerAuthInfo.ACCESS_KEY));
+		assertFalse(stub.lastKeys.containsKey(HttpInvokerAuthInfo.PASSWORD_KEY));
 	}
 
 	@Test

@@ -131,6 +131,9 @@ public class ServiceLayerTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("请填写订单号"));
 			assertTrue(e.getMessage(), e.getMessage().contains("价格不能为空"));
 		}
+		DemoOrderVO noItems = order("PO-3", "1");
+		noItems.setItems(null);
+		assertEquals("saved", ((BaseVO) service.save(noItems).getEntity()).getMessage());
 		DemoOrderVO withItems = order("PO-2", "1");
 		withItems.setItems(DemoOrderService.items("M1", "", " "));
 		try {

@@ -48,6 +48,8 @@ public class DataLayerStub {
 	private final Path root;
 	private final DataSource dataSource;
 	private final SqlSessionTemplate session;
+	/** The key attributes of the last mapper call received. */
+	public volatile Map<String, Serializable> lastKeys;
 
 	public DataLayerStub(int port, String jdbcUrl, Path root) throws Exception {
 		this.root = root;
@@ -124,6 +126,7 @@ public class DataLayerStub {
 			RemoteInvocation invocation = (RemoteInvocation) new ObjectInputStream(new ByteArrayInputStream(
 					exchange.getRequestBody().readAllBytes())).readObject();
 			Map<String, Serializable> keys = invocation.getAttributes();
+			lastKeys = keys;
 			Serializable key = keys == null ? null : keys.get(HttpInvokerAuthInfo.ACCESS_KEY);
 			if (key == null || !HttpInvokerAuthInfo.validatePassword(key.toString(), keys)) {
 				result = new RemoteInvocationResult(new SecurityException("数据层密钥校验失败"));

@@ -81,6 +81,8 @@ public class GatewayStub {
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		if ("api.cnsms.cn".equals(host)) {
 			Map<String, String> query = parse(uri.getRawQuery(), Charset.forName("GBK"));
+			query.putAll(parse(new String(body, StandardCharsets.ISO_8859_1), Charset.forName("GBK")));
+			query.put("url", uri.toString());
 			boolean valid = settings.getProperty("sms_uid").equals(query.get("uid"))
 					&& md5(settings.getProperty("sms_pwd")).equals(query.get("pwd")) && query.get("mobile") != null;
 			if (valid) {

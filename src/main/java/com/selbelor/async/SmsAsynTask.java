@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -51,13 +52,14 @@ public class SmsAsynTask {
             // The gateway receives the value of sms_pwd passed through EncryptUtil.md5, not the
             // raw value.
             String pwd = EncryptUtil.md5(p.getProperty("sms_pwd"));
-            StringBuffer str = new StringBuffer("http://api.cnsms.cn/?");
+            // The account and the password hash go in the POST body, not in the URL.
+            StringBuffer str = new StringBuffer();
             str.append("ac=send&uid=" + uid);
             str.append("&pwd=" + pwd);
             str.append("&mobile=");
             String devPhone="";
             boolean mobileFlag = false;
-            // Numbers are joined with commas, and the last list entry gets none.
+            // Numbers that pass are joined with commas.
             for (int i = 0; i < mobileList.size(); i++) {
                 // 开发模式下只发送给配置的测试号码
                 if("dev".equals(mode)){
@@ -68,12 +70,11 @@ public class SmsAsynTask {
                         continue;
                     }
                 }
-                mobileFlag = true;
-                if (i == mobileList.size() - 1) {
-                    str.append(mobileList.get(i));
-                } else {
-                    str.append(mobileList.get(i)).append(",");
+                if (mobileFlag) {
+                    str.append(",");
                 }
+                mobileFlag = true;
+                str.append(mobileList.get(i));
             }
             // An empty list, or dev mode filtering out every number, ends here without any
             // request.
@@ -82,14 +83,21 @@ public class SmsAsynTask {
             }
             // Content is URL-encoded as GBK, so the gateway has to decode it as GBK.
             str.append("&content=" + URLEncoder.encode(content, "GBK"));
-            URL url = new URL(str.toString());
+            URL url = new URL("http://api.cnsms.cn/");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-            // Only the first response line is read, and it goes to stdout; nothing is returned to
-            // the caller.
-            String inputline = in.readLine();
-            System.out.println(inputline);
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(str.toString().getBytes("GBK"));
+            }
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                // Only the first response line is read, and it goes to stdout; nothing is returned to
+                // the caller.
+                String inputline = in.readLine();
+                System.out.println(inputline);
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }finally{

@@ -116,7 +116,7 @@ public class DataSourceAspect {
 					DynamicDataSourceHolder.putDataSource("master");
 				}
 			}
-		} catch (Exception e) {
+		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 			logger.info("设置数据源异常:"+e.getMessage());
 			DynamicDataSourceHolder.putDataSource("master");

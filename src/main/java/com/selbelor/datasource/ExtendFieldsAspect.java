@@ -3,7 +3,6 @@ package com.selbelor.datasource;
 import com.selbelor.common.BaseVO;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -25,12 +24,12 @@ public class ExtendFieldsAspect {
 		Object returnObj = point.proceed();
 		if (returnObj!=null) {
 			try {
-				// List results are recognised by a class name ending in "List". Elements that are
+				// List results are recognised as any java.util.List. Elements that are null or
 				// not BaseVO are left unchanged.
-				if (returnObj.getClass().getName().endsWith("List")) {
-					List<Object> list = (ArrayList)returnObj;
+				if (returnObj instanceof List) {
+					List<Object> list = (List)returnObj;
 					for (Object obj : list) {
-						if (BaseVO.class.isAssignableFrom(obj.getClass())) {
+						if (obj != null && BaseVO.class.isAssignableFrom(obj.getClass())) {
 							Method m = obj.getClass().getMethod("setValueByExend");
 							m.invoke(obj, null);
 						}

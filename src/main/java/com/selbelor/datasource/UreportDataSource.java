@@ -16,8 +16,8 @@ public class UreportDataSource implements BuildinDatasource {
 		try {
 			return dataSource.getConnection();
 		} catch (SQLException e) {
-			// An SQLException makes this return null instead of throwing.
-			return null;
+			// The interface declares no SQLException, so it goes on with its cause.
+			throw new IllegalStateException(e);
 		}
 	}
 	

@@ -47,7 +47,7 @@ public enum LanguageMapEnum {
 			case "th":
 				return new Locale("th");
 			case "ara":
-				return new Locale("are");
+				return new Locale("ara");
 			case "ru":
 				return new Locale("ru");
 			case "pt":

@@ -31,6 +31,10 @@ public class ListValidator implements ConstraintValidator<ListValid, List> {
   
   @Override
   public boolean isValid(List items, ConstraintValidatorContext context) {
+    // A list that is not set is valid, as for the built-in constraints.
+    if (items == null) {
+      return true;
+    }
     // Stops at the first invalid element, so later elements are not checked and at most one
     // message is added.
     for (Object o : items) {

@@ -12,7 +12,7 @@ public class EnumTest {
 	public void frontEndLanguageCodesMapToLocalesAndLanguages() {
 		assertEquals(Locale.SIMPLIFIED_CHINESE, LanguageMapEnum.FrontToLocaleMap.getLanguage("zh"));
 		assertEquals(Locale.TRADITIONAL_CHINESE, LanguageMapEnum.FrontToLocaleMap.getLanguage("zh_tw"));
-		assertEquals(new Locale("are"), LanguageMapEnum.FrontToLocaleMap.getLanguage("ara"));
+		assertEquals(new Locale("ara"), LanguageMapEnum.FrontToLocaleMap.getLanguage("ara"));
 		assertEquals(Locale.ENGLISH, LanguageMapEnum.FrontToLocaleMap.getLanguage("ZH_CN"));
 		assertEquals(LanguageEnum.CN_TW, LanguageMapEnum.FrontToSystemMap.getLanguage("cht"));
 		assertEquals(LanguageEnum.GERMAN, LanguageMapEnum.FrontToSystemMap.getLanguage("de"));

@@ -113,6 +113,7 @@ public class MessagingTest {
 		List<Map<String, String>> sent = waitFor(() -> gateway.messages(), 1);
 		assertEquals("13000000000", sent.get(0).get("mobile"));
 		assertEquals("验证码 1234", sent.get(0).get("content"));
+		assertEquals("http://api.cnsms.cn/", sent.get(0).get("url"));
 		task.sendSms("none", Collections.singletonList("13100000000"));
 		Thread.sleep(500);
 		assertEquals(1, gateway.messages().size());

@@ -141,7 +141,7 @@ public class DataPermissionInterceptor implements Interceptor {
             	
             	//将SQL规则中的字段加上表别名
             	if(StringUtils.isNotBlank(appendSql) && StringUtils.isNotBlank(permissionObjectAlia)) {
-            		Pattern p = Pattern.compile("(AND|OR|\\()\\s([\\S]+)\\s(\\>=|=|\\<=|\\>|\\<|like)");
+            		Pattern p = Pattern.compile("(AND|OR|\\()\\s([\\w]+)\\s(\\>=|=|\\<=|\\>|\\<|like)");
                     Matcher m = p.matcher(appendSql);
                     while( m.find() ){
                     	appendSql = appendSql.replaceAll(new StringBuilder(" ").append(m.group(2)).append(" =").toString(), new StringBuilder(" ").append(permissionObjectAlia).append(".").append(m.group(2)).append(" =").toString());

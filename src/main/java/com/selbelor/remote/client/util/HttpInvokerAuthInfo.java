@@ -37,7 +37,7 @@ public class HttpInvokerAuthInfo {
 		
 	}
 
-	public static HttpInvokerAuthInfo getInstance() {
+	public static synchronized HttpInvokerAuthInfo getInstance() {
 		if (httpInvokerAuthInfo == null) {
 			httpInvokerAuthInfo = new HttpInvokerAuthInfo();
 			Properties properties = SysProperties.INSTANCE.getSysProperties();
@@ -72,7 +72,6 @@ public class HttpInvokerAuthInfo {
 		}
 		Map<String, Serializable> securityMap = new HashMap<String, Serializable>();
 		securityMap.put(USERNAME_KEY, username);
-		securityMap.put(PASSWORD_KEY, password);
 
 		String randomKey = UUIDGenerator.getUuid();
 		securityMap.put(RANDOM_KEY, randomKey);
