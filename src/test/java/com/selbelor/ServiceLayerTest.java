@@ -56,6 +56,9 @@ public class ServiceLayerTest {
 		AppServer.master().update("insert into els_data_rule_item values ('r-check3', 1, null, 'AND', 'price', 'number', '>', '1000', null),"
 				+ " ('r-check3', 2, '(', 'OR', 'orderNumber', 'string', '=', 'VIP', null),"
 				+ " ('r-check3', 3, null, 'AND', 'created', 'date', '>=', '2024-01-01', ')')");
+		// price > 100, its one item with no connector
+		AppServer.master().update("insert into els_data_rule values ('r-check4', '360001', '1001', 'orderFirst', null)");
+		AppServer.master().update("insert into els_data_rule_item values ('r-check4', 1, null, null, 'price', 'number', '>', '100', null)");
 	}
 
 	@After
@@ -168,6 +171,8 @@ public class ServiceLayerTest {
 		assertTrue(DataPermissionUtil.checkPermission("orderVO", "360001", "1001", order("A1", "99")));
 		assertFalse(DataPermissionUtil.checkPermission("orderVO", "360001", "1001", order("B2", "99")));
 		assertTrue(DataPermissionUtil.checkPermission("orderVO", "360001", "1001", order("B2", "101")));
+		assertTrue(DataPermissionUtil.checkPermission("orderVO", "360001", "1001", order(null, "101")));
+		assertFalse(DataPermissionUtil.checkPermission("orderFirst", "360001", "1001", map));
 		// no rules for that sub-account
 		assertTrue(DataPermissionUtil.checkPermission("orderVO", "360001", "2002", order("B2", "99")));
 	}

@@ -34,7 +34,7 @@ public class DataFormatUtil {
 	
 	
 	public static String parseDateString(Date date){
-		SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd ");
+		SimpleDateFormat dateformat=new SimpleDateFormat("yyyy-MM-dd");
 		String dateTime= dateformat.format(date);
 		return dateTime;
 	}
@@ -172,15 +172,18 @@ public class DataFormatUtil {
 		int month = calendar.get(Calendar.MONTH)+1;
 		//获得 这是本月的第几周
 		int week = calendar.get(Calendar.WEEK_OF_MONTH);
+		// 一月的上月为十二月
+		int lastMonth = month == 1 ? 12 : month - 1;
 		if(week==1){
-			result = month + "_1;" + (month-1) + "_5;" + (month-1) + "_4;" + (month-1) + "_3";
+			result = month + "_1;" + lastMonth + "_5;" + lastMonth + "_4;" + lastMonth + "_3";
 		}else if(week ==2){
-			result = month + "_2;" + month + "_1;" + (month-1) + "_5;" + (month-1) + "_4";
+			result = month + "_2;" + month + "_1;" + lastMonth + "_5;" + lastMonth + "_4";
 		}else if(week ==3){
-			result = month + "_3;" + month + "_2;" + month + "_1;" + (month-1) + "_5";
+			result = month + "_3;" + month + "_2;" + month + "_1;" + lastMonth + "_5";
 		}else if(week ==4){
 			result = month + "_4;" + month + "_3;" + month + "_2;" + month + "_1";
-		}else if(week==5){
+		}else if(week>=5){
+			// 第六周并入第五周，与下月所记上月末周一致
 			result = month + "_5;" + month + "_4;" + month + "_3;" + month + "_2";
 		}
 		return result;

@@ -73,13 +73,14 @@ public class DataPermissionUtil {
                     else
                         tempFlag = tempFlag || currentFlag;
                 } else {
-                    if ("AND".equals(ruleItemVO.getConnector()))
+                    // 首项连接符为空时按AND处理
+                    if (!"OR".equals(ruleItemVO.getConnector()))
                         flag = flag && currentFlag;
                     else
                         flag = flag || currentFlag;
                 }
                 if (")".equals(ruleItemVO.getRightBracket())) {
-                    if ("AND".equals(tempConnector))
+                    if (!"OR".equals(tempConnector))
                         flag = flag && tempFlag;
                     else
                         flag = flag || tempFlag;
@@ -117,7 +118,7 @@ public class DataPermissionUtil {
         if (val != null)
             return val.toString();
         else
-            return null;
+            return "";
 
     }
 

@@ -99,9 +99,8 @@ public class MailMessage implements Runnable {
 			String config = "";
 			String subject = "";
 			try {
-				// String.valueOf turns a missing subject into the text "null", which MailSend then
-				// sets because it is not blank.
-				subject = String.valueOf(hashMap.get("subject"));
+				// A missing subject stays empty, which MailSend does not set.
+				subject = hashMap.get("subject") == null ? "" : String.valueOf(hashMap.get("subject"));
 			} catch (Exception e) {
 				logger.error("邮件标题失败");
 			}

@@ -264,7 +264,7 @@ public class MailSend {
 				BodyPart mbp = new MimeBodyPart();
 				DataSource ds = new FileDataSource(htmlpath);
 				mbp.setDataHandler(new DataHandler(ds));
-				mbp.setHeader("Context-ID", "meme");
+				mbp.setHeader("Content-ID", "meme");
 				multipart.addBodyPart(mbp);
 			}
 			return true;
@@ -283,9 +283,12 @@ public class MailSend {
 		// Called without arguments, connect() uses the host, port and authenticator from the
 		// session properties.
 		transport.connect();
-		transport.sendMessage(message, message.getAllRecipients());
-		System.out.println("send mail successfully");
-		transport.close();
+		try {
+			transport.sendMessage(message, message.getAllRecipients());
+			System.out.println("send mail successfully");
+		} finally {
+			transport.close();
+		}
 	}
 
 }

@@ -63,9 +63,9 @@ public class MailUtil {
 		{
 			String devEmail = p.getProperty("dev_email");
 			
-			// This is a substring test against the whole dev_email value. A missing dev_email or a
-			// null receiver throws NullPointerException here.
-			if(!devEmail.contains(receiver))
+			// This is a substring test against the whole dev_email value. A missing dev_email lets
+			// no receiver through; a null receiver throws NullPointerException here.
+			if(devEmail == null || !devEmail.contains(receiver))
 			{
 				return;
 			}
@@ -79,9 +79,11 @@ public class MailUtil {
 		String username = p.getProperty("mail_username");
 		String password = "";
 		try{
-			// If decryption fails, the password stays empty and sending goes ahead with it.
+			// If decryption fails, the cause is logged, the password stays empty and sending goes
+			// ahead with it.
 			password = ConfigTools.decrypt(p.getProperty("mail_password"));
 		}catch(Exception e){
+			logger.error("邮件密码解密失败", e);
 		}
 		HashMap<String, Object> hashMap = new HashMap<String, Object>();
 		// The velocity argument is the whole template, and the subject is also visible to it as
@@ -121,6 +123,7 @@ public class MailUtil {
 		try{
 			password = ConfigTools.decrypt(p.getProperty("mail_password"));
 		}catch(Exception e){
+			logger.error("邮件密码解密失败", e);
 		}
 		mailInfo.setPassword(password);
 		mailInfo.setFromAddress(sender);
@@ -150,6 +153,7 @@ public class MailUtil {
 		try{
 			password = ConfigTools.decrypt(p.getProperty("mail_password"));
 		}catch(Exception e){
+			logger.error("邮件密码解密失败", e);
 		}
 		mailSendVO.setPassword(password);
 		mailSendVO.setFromAddress(sender);
@@ -171,6 +175,7 @@ public class MailUtil {
 		try{
 			password = ConfigTools.decrypt(p.getProperty("mail_password"));
 		}catch(Exception e){
+			logger.error("邮件密码解密失败", e);
 		}
 		mailInfo.setPassword(password);
 		mailInfo.setFromAddress(sender);
@@ -221,9 +226,9 @@ public class MailUtil {
 					template.process(variables, writer);
 
 					String content = writer.toString();
-					// The FreeMarker output is passed to sendMail as a Velocity template, so any
-					// "$" or "#" text in it is evaluated a second time.
-					sendMail(receiver, content, mailMsgVO.getSubject());
+					// sendMail treats its text as a Velocity template, so the FreeMarker output goes
+					// in an unparsed block (#[[ ]]#, a "]]#" inside reopened) and is not evaluated again.
+					sendMail(receiver, "#[[" + content.replace("]]#", "]]#]]#[[#") + "]]#", mailMsgVO.getSubject());
 				} catch (Exception e) {
 					logger.error("邮件发送出错",e);
 					throw new RuntimeException("邮件发送出错:"+e.getMessage());

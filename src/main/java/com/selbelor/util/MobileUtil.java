@@ -51,9 +51,9 @@ public class MobileUtil {
 		MobileMessage mobileThread = new MobileMessage();
 		mobileThread.setMobileUrl(mobileUrl);
 		// Keeps only the part between the first and second ':', so "Notice:Order ready" gives
-		// "Order ready". A message ending in its only ':' throws ArrayIndexOutOfBoundsException.
+		// "Order ready"; a message ending in its only ':' gives "".
 		if(message.indexOf(":")>=0)
-			message = message.split(":")[1];
+			message = message.split(":", -1)[1];
 		mobileThread.setMessage(message);
 		mobileThread.setAgentid(agentid);
 		mobileThread.setNumber(number);

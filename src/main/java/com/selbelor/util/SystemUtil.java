@@ -688,7 +688,7 @@ public class SystemUtil {
 	}
 	
 	
-	public static String getRidesFileNumber(){
+	public static synchronized String getRidesFileNumber(){
 		String fileNumber = redisClusterDao.get(FILECENTER_FILENUMBER);
 		String newfileNumber = "";
 		// A missing key or a stored number from another day restarts at serial 1 and rewrites both
@@ -813,10 +813,14 @@ public class SystemUtil {
 			switch (cell.getCellType()) {
 			// 判断当前Cell的Type
 			case Cell.CELL_TYPE_NUMERIC:// 如果当前Cell的Type为NUMERIC
-			// Formula cells fall through to the numeric branch and are read as numbers or dates.
+			// Formula cells fall through to the numeric branch and are read as numbers or dates,
+			// or as text when their result is text.
 			case Cell.CELL_TYPE_FORMULA: {
+				if (cell.getCellType() == Cell.CELL_TYPE_FORMULA && cell.getCachedFormulaResultType() == Cell.CELL_TYPE_STRING) {
+					cellvalue = cell.getStringCellValue();
+				}
 				// 判断当前的cell是否为Date
-				if (HSSFDateUtil.isCellDateFormatted(cell)) {
+				else if (HSSFDateUtil.isCellDateFormatted(cell)) {
 					Date date = cell.getDateCellValue();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					cellvalue = sdf.format(date);
@@ -1058,7 +1062,7 @@ public class SystemUtil {
 				Class<?>[] params = methods[i].getParameterTypes();
 				paramTypes = new Class[params.length];
 				for (int j = 0; j < params.length; j++) {
-					paramTypes[j] = Class.forName(params[j].getName());
+					paramTypes[j] = params[j];
 				}
 				return paramTypes;
 			}
@@ -1376,7 +1380,8 @@ public class SystemUtil {
 	public static String executeCmd(String[] commandStr) {
 		BufferedReader br = null;
 		try {
-			Process p = Runtime.getRuntime().exec(commandStr);
+			// 错误输出交给本进程，避免管道写满后子进程阻塞
+			Process p = new ProcessBuilder(commandStr).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 			br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line = null;
 			StringBuilder sb = new StringBuilder();

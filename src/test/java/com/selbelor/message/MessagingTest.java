@@ -96,14 +96,14 @@ public class MessagingTest {
 	public void templateMailIsFilledOnTheExecutor() throws Exception {
 		Map<String, Object> variables = new HashMap<String, Object>();
 		variables.put("name", "张三");
-		variables.put("number", "4500001012");
+		variables.put("number", "4500001012 ##2");
 		MailUtil.sendTemplateMail("dev@localhost", "340001", "order", "email", variables);
 		MailUtil.sendTemplateMail("dev@localhost", "340001", "missing", "email", variables);
 		MimeMessage[] received = waitFor(() -> greenMail.getReceivedMessages(), 1);
 		Thread.sleep(500);
 		assertEquals(1, greenMail.getReceivedMessages().length);
 		assertEquals("订单发布通知", received[0].getSubject());
-		assertTrue(received[0].getContent().toString().contains("您好 张三，订单 4500001012 已发布"));
+		assertTrue(received[0].getContent().toString().contains("您好 张三，订单 4500001012 ##2 已发布"));
 	}
 
 	@Test
@@ -134,10 +134,11 @@ public class MessagingTest {
 		MobileUtil.wxMessage("340001", "提醒:订单已发布", "4500001012", "zhangsan");
 		MobileUtil.wxMessage("340002", "提醒:订单已确认", "4500001013", "lisi");
 		MobileUtil.wxMessage("340002", "x", "1", "");
+		MobileUtil.wxMessage("340002", "提醒:", "4500001014", "zhaoliu");
 		MobileUtil.wxMessage("直接消息", "1", "wangwu");
-		List<Map<String, String>> sent = waitFor(() -> gateway.messages(), 3);
+		List<Map<String, String>> sent = waitFor(() -> gateway.messages(), 4);
 		Thread.sleep(300);
-		assertEquals(3, gateway.messages().size());
+		assertEquals(4, gateway.messages().size());
 		Map<String, Map<String, String>> byUser = new HashMap<String, Map<String, String>>();
 		for (Map<String, String> message : sent) {
 			byUser.put(message.get("users"), message);
@@ -147,6 +148,7 @@ public class MessagingTest {
 		assertEquals("温馨提醒：订单已发布\n....................................\n单号：4500001012", byUser.get("zhangsan").get("text"));
 		assertEquals("1", byUser.get("lisi").get("agentid"));
 		assertEquals("/wx/message", byUser.get("wangwu").get("path"));
+		assertEquals("温馨提醒：\n....................................\n单号：4500001014", byUser.get("zhaoliu").get("text"));
 
 		gateway.messages().clear();
 		Map<String, Object> params = new HashMap<String, Object>();

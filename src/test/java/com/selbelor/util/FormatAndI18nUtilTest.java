@@ -20,6 +20,9 @@ public class FormatAndI18nUtilTest {
 		assertEquals(1, DataFormatUtil.compareDate(DataFormatUtil.parseStringtoDate("2024-03-07"), date, "d"));
 		assertEquals("54363", DataFormatUtil.parseFloat(54363.844f));
 		assertEquals("2024-03-06", DataFormatUtil.dateAddOne("2024-03-05"));
+		// the weeks before one in early January fall in December; a sixth week counts as the fifth
+		assertEquals("1_1;12_5;12_4;12_3", DataFormatUtil.getMonthAndWeek(DataFormatUtil.parseStringtoDate("2025-01-02")));
+		assertEquals("3_5;3_4;3_3;3_2", DataFormatUtil.getMonthAndWeek(DataFormatUtil.parseStringtoDate("2025-03-31")));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.selbelor.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -81,6 +82,7 @@ public class SystemUtilTest {
 		values.put("fileName", "f");
 		ElsFileCenterVO file = (ElsFileCenterVO) SystemUtil.convertMap(ElsFileCenterVO.class, values);
 		assertEquals("f", file.getFileName());
+		assertArrayEquals(new Class<?>[] {int.class}, SystemUtil.getMethodParamTypes(new StringBuilder(), "setLength"));
 	}
 
 	@Test
@@ -94,7 +96,10 @@ public class SystemUtilTest {
 		HSSFCellStyle style = workbook.createCellStyle();
 		style.setDataFormat(workbook.createDataFormat().getFormat("yyyy-mm-dd"));
 		date.setCellStyle(style);
-
+		HSSFCell formula = row.createCell(3);
+		formula.setCellFormula("CONCATENATE(\"PO\",\"1\")");
+		workbook.getCreationHelper().createFormulaEvaluator().evaluateFormulaCell(formula);
+		assertEquals("PO1", SystemUtil.getCellFormatValue(formula));
 
 		assertEquals(12.5, SystemUtil.getCellFormatValue(row.getCell(0), 0));
 		assertEquals("12", SystemUtil.getCellFormatValue(row.getCell(1)));
