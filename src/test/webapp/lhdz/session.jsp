@@ -1,1 +1,1 @@
-<%@ page contentType="text/html;charset=UTF-8" %>${sessionScope.elsAccount}|${sessionScope.elsSubAccount}|${sessionScope.username}|${sessionScope.language}|${sessionScope.params}
+<%@ page contentType="text/html;charset=UTF-8" %>${sessionScope.elsAccount}|${sessionScope.elsSubAccount}|${sessionScope.username}|${sessionScope.language}|${sessionScope.params}|${sessionScope.Locale}

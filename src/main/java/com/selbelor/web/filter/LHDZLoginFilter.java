@@ -146,28 +146,23 @@ public class LHDZLoginFilter  implements Filter{
 				}
 				
 				String language = acount.getLanguage();
-				// Languages match case-insensitively. Locale.setDefault changes the JVM-wide
-				// default for every thread and user, not just this session.
+				// Languages match case-insensitively. The Locale is kept in this session only.
 				if(LanguageEnum.CN.getValue().equalsIgnoreCase(language)) {
 					request.getSession().setAttribute("language", LanguageEnum.CN.getValue());
 					request.getSession().setAttribute("languageName", LanguageEnum.CN.getDesc());
 					request.getSession().setAttribute("Locale", Locale.SIMPLIFIED_CHINESE);
-					Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
 				}else if(LanguageEnum.EN.getValue().equalsIgnoreCase(language)) {
 					request.getSession().setAttribute("language", LanguageEnum.EN.getValue());
 					request.getSession().setAttribute("languageName", LanguageEnum.EN.getDesc());
 					request.getSession().setAttribute("Locale", Locale.US);
-					Locale.setDefault(Locale.US);
 				}else if(LanguageEnum.CN_TW.getValue().equalsIgnoreCase(language)) {
 					request.getSession().setAttribute("language", LanguageEnum.CN_TW.getValue());
 					request.getSession().setAttribute("languageName", LanguageEnum.CN_TW.getDesc());
 					request.getSession().setAttribute("Locale", Locale.TRADITIONAL_CHINESE);
-					Locale.setDefault(Locale.TRADITIONAL_CHINESE);
 				}else {
 					// 默认简体中文
-					request.getSession().setAttribute("Locale", Locale.getDefault());
-					// This branch stores whatever JVM default an earlier login left, and it sets
-					// no languageName.
+					request.getSession().setAttribute("Locale", Locale.SIMPLIFIED_CHINESE);
+					// This branch sets no languageName.
 					request.getSession().setAttribute("language", "zh_cn");
 				}
 
@@ -175,9 +170,9 @@ public class LHDZLoginFilter  implements Filter{
 				ElsSubaccountParamMapper elsSubaccountParamMapper = (ElsSubaccountParamMapper) SpringContextHelper.getBean(ElsSubaccountParamMapper.class);
 				ElsSubaccountParamVO param = new ElsSubaccountParamVO();
 				param.setElsAccount(elsAccount);
-				// Parameters are keyed by the fixed account and the token user name. A repeated
+				// Parameters are keyed by the fixed account and the sub-account found. A repeated
 				// paramId keeps the last value, and no rows give "{}".
-				param.setElsSubAccount(elsSubAccount);
+				param.setElsSubAccount(acount.getElsSubAccount());
 				List<ElsSubaccountParamVO> lstData = elsSubaccountParamMapper.getParams(param);
 
 				Map<String,String> map = new HashMap<>();
@@ -196,14 +191,16 @@ public class LHDZLoginFilter  implements Filter{
 					@Override
 					public void run() {
 						// A name is pushed only if it is not already in the list. The check and
-						// the push are two separate Redis calls.
-						if(!(redisDao.getList("key_onlineUserList#").contains(acount.getName()))){
-							redisDao.lpush("key_onlineUserList#", acount.getName());
-						}
-						
-						// Entries take the form "elsAccount_elsSubAccount".
-						if(!(redisDao.getList("key_onlineElsAccountList#").contains(acount.getElsAccount()+"_"+acount.getElsSubAccount()))){
-							redisDao.lpush("key_onlineElsAccountList#",acount.getElsAccount()+"_"+acount.getElsSubAccount());
+						// the push are two separate Redis calls, made one login at a time.
+						synchronized (redisDao) {
+							if(!(redisDao.getList("key_onlineUserList#").contains(acount.getName()))){
+								redisDao.lpush("key_onlineUserList#", acount.getName());
+							}
+							
+							// Entries take the form "elsAccount_elsSubAccount".
+							if(!(redisDao.getList("key_onlineElsAccountList#").contains(acount.getElsAccount()+"_"+acount.getElsSubAccount()))){
+								redisDao.lpush("key_onlineElsAccountList#",acount.getElsAccount()+"_"+acount.getElsSubAccount());
+							}
 						}
 						
 						SystemLogVO logVO = new SystemLogVO();
@@ -276,7 +273,7 @@ public class LHDZLoginFilter  implements Filter{
 	}
 	
 	/**
-	 * Returns defaultValue unless the service entity is an I18nVO.
+	 * Returns defaultValue unless the service entity is an I18nVO with a value.
 	 */
 	public String getI18n(String key, String defaultValue, Object... args){
 		String value = defaultValue;
@@ -285,9 +282,9 @@ public class LHDZLoginFilter  implements Filter{
 		if(response.getEntity() instanceof I18nVO){
 			I18nVO i18nVO = (I18nVO)response.getEntity();
 			if(SystemUtil.isNotEmpty(i18nVO.getValue())){
-				value = i18nVO.getValue();
-			}else{
 				value = String.format(i18nVO.getValue(), args);
+			}else{
+				value = defaultValue;
 			}
 		}
 		return value;

@@ -88,7 +88,7 @@ public class SSOFilter implements Filter {
             String elsAccount = req.getParameter("elsAccount");
             AccountService accountService = (AccountService) SpringContextHelper.getBean("accountServiceImpl");
             EnterpriseVO enterpriseVO = accountService.findEnterpriseInfo(elsAccount);
-            if (StringUtils.isNotBlank(enterpriseVO.getFbk50())) {
+            if (enterpriseVO != null && StringUtils.isNotBlank(enterpriseVO.getFbk50())) {
                 AES aes = new AES();
                 try {
                     String uid = aes.decrypt(elsSsoCode, enterpriseVO.getFbk50());
@@ -130,7 +130,6 @@ public class SSOFilter implements Filter {
                     req.getSession().setAttribute("language", LanguageEnum.CN.getValue());
                     req.getSession().setAttribute("languageName", LanguageEnum.CN.getDesc());
                     req.getSession().setAttribute("Locale", Locale.SIMPLIFIED_CHINESE);
-                    Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
 
                     AccountService accountService = (AccountService) SpringContextHelper.getBean("accountServiceImpl");
                     EnterpriseVO enterpriseVO = accountService.findEnterpriseInfo(elsAccount);
@@ -153,7 +152,7 @@ public class SSOFilter implements Filter {
             String elsSubAccount;
             AccountService accountService = (AccountService) SpringContextHelper.getBean("accountServiceImpl");
             EnterpriseVO enterpriseVO = accountService.findEnterpriseInfo(elsAccountComment);
-            if (StringUtils.isNotBlank(enterpriseVO.getFbk50())) {
+            if (enterpriseVO != null && StringUtils.isNotBlank(enterpriseVO.getFbk50())) {
                 try {
                     String account = AES.getInstance().decrypt(employeeSsoCodeComment, enterpriseVO.getFbk50());
                     elsAccount = account.split("_")[0];
@@ -187,7 +186,6 @@ public class SSOFilter implements Filter {
                         req.getSession().setAttribute("language", LanguageEnum.CN.getValue());
                         req.getSession().setAttribute("languageName", LanguageEnum.CN.getDesc());
                         req.getSession().setAttribute("Locale", Locale.SIMPLIFIED_CHINESE);
-                        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
 
                         if (enterpriseVO != null) {
                             req.getSession().setAttribute("companyShortName", enterpriseVO.getShortName());
@@ -206,9 +204,10 @@ public class SSOFilter implements Filter {
         /**
          * 排除URL
          */
-        String requestUrl = req.getRequestURL().toString();
+        // 按应用内路径的开头匹配
+        String requestUrl = req.getServletPath();
         for (String excludeUrl : EXCLUDEURL) {
-            if (requestUrl.contains(excludeUrl)) {
+            if (requestUrl.startsWith(excludeUrl)) {
                 chain.doFilter(request, response);
                 return;
             }
@@ -231,9 +230,15 @@ public class SSOFilter implements Filter {
             String elsSubAccount = uid.split("_")[1];
 
             if (req.getSession().getAttribute("elsAccount") == null ||
-                    (req.getSession().getAttribute("elsAccount") != null && !elsAccount.equals(req.getSession().getAttribute("elsAccount").toString()))) {
+                    (req.getSession().getAttribute("elsAccount") != null && !elsAccount.equals(req.getSession().getAttribute("elsAccount").toString()))
+                    || !elsSubAccount.equals(String.valueOf(req.getSession().getAttribute("elsSubAccount")))) {
                 AccountMapper accountMapper = (AccountMapper) SpringContextHelper.getBean("accountMapper");
                 SubAccountVO acount = accountMapper.selectSubAccountPrimaryKey(elsAccount, elsSubAccount);
+                if (acount == null) {
+                    // 子账号已不存在，清理 cookie 并重定向至登录页面
+                    SSOHelper.clearRedirectLogin(req, res);
+                    return;
+                }
                 req.getSession().setAttribute("elsAccount", elsAccount);
                 req.getSession().setAttribute("elsSubAccount", elsSubAccount);
                 logger.error(new StringBuilder("username:").append(acount.getName()).toString());
@@ -259,7 +264,6 @@ public class SSOFilter implements Filter {
                     req.getSession().setAttribute("language", LanguageEnum.CN.getValue());
                     req.getSession().setAttribute("languageName", LanguageEnum.CN.getDesc());
                     req.getSession().setAttribute("Locale", Locale.SIMPLIFIED_CHINESE);
-                    Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
                 }
             }
 
@@ -354,7 +358,6 @@ public class SSOFilter implements Filter {
             req.getSession().setAttribute("language", LanguageEnum.CN.getValue());
             req.getSession().setAttribute("languageName", LanguageEnum.CN.getDesc());
             req.getSession().setAttribute("Locale", Locale.SIMPLIFIED_CHINESE);
-            Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         }
     }
 

@@ -26,6 +26,9 @@ public class InitServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
 	
+	private final RedisPubSubListener friendsListener = new RedisPubSubListener();
+	private final RedisPubSubListener orderListener = new RedisPubSubListener();
+	
 	public void init(ServletConfig config) throws ServletException {
 		final WebApplicationContext springContext = WebApplicationContextUtils.getRequiredWebApplicationContext(config.getServletContext());
 		try {
@@ -63,12 +66,12 @@ public class InitServlet extends HttpServlet {
 			 final RedisClusterDao redisDao = new RedisClusterDao();
 			 new Thread(new Runnable() {
 					public void run() {
-						redisDao.subscribe(new RedisPubSubListener(), new String[]{MessageChannelEnum.FRIENDS_REQ_MESSAGE_CHANNEL.getValue()});
+						redisDao.subscribe(friendsListener, new String[]{MessageChannelEnum.FRIENDS_REQ_MESSAGE_CHANNEL.getValue()});
 				    }
 			  }).start();
 			 new Thread(new Runnable() {
 					public void run() {
-						redisDao.subscribe(new RedisPubSubListener(), new String[]{MessageChannelEnum.ORDER_MESSAGE_CHANNEL.getValue()});
+						redisDao.subscribe(orderListener, new String[]{MessageChannelEnum.ORDER_MESSAGE_CHANNEL.getValue()});
 				    }
 			  }).start();
 			MyDestinationDataProvider myProvider = MyDestinationDataProvider.getInstance();
@@ -79,5 +82,16 @@ public class InitServlet extends HttpServlet {
 			e.printStackTrace();
 		}
 		
+	}
+
+	/**
+	 * 卸载时取消订阅，订阅线程随之结束
+	 */
+	public void destroy() {
+		for (RedisPubSubListener listener : new RedisPubSubListener[] {friendsListener, orderListener}) {
+			if (listener.isSubscribed()) {
+				listener.unsubscribe();
+			}
+		}
 	}
 }

@@ -4,6 +4,7 @@ import com.selbelor.common.SysProperties;
 import com.selbelor.oss.OSSManageUtil;
 import com.selbelor.service.ElsFileCenterService;
 import com.selbelor.util.SpringContextHelper;
+import com.selbelor.util.SystemUtil;
 import com.selbelor.vo.ElsFileCenterVO;
 
 import java.io.IOException;
@@ -100,10 +101,10 @@ public class Upload2OSSServlet extends HttpServlet {
 				InputStream stream = part.getInputStream();
 				
 				//xxx(文件短名称)
-				String fileShortName = fileName.substring(0, fileName.lastIndexOf("."));
+				String fileShortName = SystemUtil.getSpiltString(fileName);
 				
-				//doc(文件后缀名)
-				String fileSuffix = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+				//doc(文件后缀名，无后缀时为空)
+				String fileSuffix = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
 				
 				//HHmmssSSS
 				SimpleDateFormat df = new SimpleDateFormat("HHmmssSSS");
@@ -145,6 +146,8 @@ public class Upload2OSSServlet extends HttpServlet {
 					e.printStackTrace();
 					out.println(getError("服务器连接失败！"));
 					return;
+				} finally {
+					stream.close();
 				}
 				obj.put("error", 0);
 			}

@@ -119,7 +119,7 @@ public class UploadExcelServlet extends HttpServlet {
                                     .append("M.").toString()));
                     return;
                 }
-                String fileShortName = fileName.substring(0, fileName.lastIndexOf("."));
+                String fileShortName = SystemUtil.getSpiltString(fileName);
                 String regEx = "\\s|\\'";
                 Pattern pattern = Pattern.compile(regEx);
                 Matcher matcher = pattern.matcher(fileShortName);
@@ -160,11 +160,15 @@ public class UploadExcelServlet extends HttpServlet {
                                         String toElsAccount, String tableCode, File temp) throws IOException, JSONException {
         final InputStream is = new FileInputStream(temp);
         Workbook workbook;
-        // 保存的文件名后缀已转为小写
-        if (temp.getName().endsWith(".xls")) {
-            workbook = new HSSFWorkbook(is);
-        } else {
-            workbook = new XSSFWorkbook(is);
+        // 保存的文件名后缀已转为小写；工作簿读入内存后关闭文件
+        try {
+            if (temp.getName().endsWith(".xls")) {
+                workbook = new HSSFWorkbook(is);
+            } else {
+                workbook = new XSSFWorkbook(is);
+            }
+        } finally {
+            is.close();
         }
         Sheet sheet = workbook.getSheetAt(0);
         int rowNum = sheet.getLastRowNum();
@@ -181,6 +185,10 @@ public class UploadExcelServlet extends HttpServlet {
         JSONArray jsonArray = new JSONArray();
         for (int i = 1; i <= rowNum; i++) {
             Row row = sheet.getRow(i);
+            // 跳过空行
+            if (row == null) {
+                continue;
+            }
             JSONObject jsonObj = new JSONObject();
             for (int j = 0; j < lstData.size(); j++) {
                 jsonObj.put(lstData.get(j).getColumnCode(),

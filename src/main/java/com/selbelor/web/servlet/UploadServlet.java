@@ -2,6 +2,7 @@ package com.selbelor.web.servlet;
 
 import com.selbelor.common.SysProperties;
 import com.selbelor.service.AccountService;
+import com.selbelor.util.SystemUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,15 +30,17 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.Part;
 
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.ServiceUnavailableRetryStrategy;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.FormBodyPartBuilder;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.DefaultServiceUnavailableRetryStrategy;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.util.EntityUtils;
 import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 import org.springframework.web.context.WebApplicationContext;
@@ -126,7 +129,7 @@ public class UploadServlet extends HttpServlet {
                                     .append("M.").toString()));
                     return;
                 }
-                String fileShortName = fileName.substring(0, fileName.lastIndexOf("."));
+                String fileShortName = SystemUtil.getSpiltString(fileName);
                 String regEx = "\\s|\\'";
                 Pattern pattern = Pattern.compile(regEx);
                 Matcher matcher = pattern.matcher(fileShortName);
@@ -164,7 +167,7 @@ public class UploadServlet extends HttpServlet {
                 ServiceUnavailableRetryStrategy serUnavRetStra = new DefaultServiceUnavailableRetryStrategy(
                         3, 1000);
                 httpClientBuilder.setServiceUnavailableRetryStrategy(serUnavRetStra);
-                HttpClient httpclient = httpClientBuilder.build();
+                CloseableHttpClient httpclient = httpClientBuilder.build();
                 HttpPost httpPost = new HttpPost(new StringBuilder("http://").append(remoteUrl)
                         .append("/ELSDatalayer/servlet/UploadServlet").toString());
                 MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
@@ -187,7 +190,12 @@ public class UploadServlet extends HttpServlet {
                     entityBuilder.addPart(fb.build());
                 }
                 httpPost.setEntity(entityBuilder.build());
-                httpclient.execute(httpPost);
+                // 读完应答后释放连接与客户端
+                try (CloseableHttpResponse remoteResponse = httpclient.execute(httpPost)) {
+                    EntityUtils.consume(remoteResponse.getEntity());
+                } finally {
+                    httpclient.close();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,8 +26,9 @@ public class LoginFilterTest {
 		AppServer.start();
 		AppServer.master().update("delete from els_subaccount_info where els_account = '540000'");
 		AppServer.master().update("insert into els_subaccount_info (els_account, els_sub_account, name, material_cate, language, telphone2)"
-				+ " values ('540000', '2001', '李四', 'lhdz-user', 'EN', '139')");
-		AppServer.master().update("replace into els_subaccount_param values ('540000', 'lhdz-user', 'pageSize', '20')");
+				+ " values ('540000', '2001', '李四', 'lhdz-user', 'EN', '139'), ('540000', '2002', '王五', 'lhdz-jp', 'jp', '138')");
+		AppServer.master().update("delete from els_subaccount_param where els_account = '540000'");
+		AppServer.master().update("insert into els_subaccount_param values ('540000', '2001', 'pageSize', '20')");
 		AppServer.master().update("delete from els_system_log where els_account = '540000'");
 		redis.del("key_onlineUserList#");
 		redis.del("key_onlineElsAccountList#");
@@ -41,10 +42,10 @@ public class LoginFilterTest {
 	public void signedTokenLogsInOnce() throws Exception {
 		String token = token("lhdz-user", SysProperties.INSTANCE.getSysProperties().getProperty("token_secret"));
 		Browser browser = new Browser();
-		assertEquals("540000|2001|李四|en|{\"pageSize\":\"20\"}", browser.get("/lhdz/session.jsp?token=" + token));
+		assertEquals("540000|2001|李四|en|{\"pageSize\":\"20\"}|en_US", browser.get("/lhdz/session.jsp?token=" + token));
 		assertEquals(200, browser.status);
 		// the same session passes without a token
-		assertEquals("540000|2001|李四|en|{\"pageSize\":\"20\"}", browser.get("/lhdz/session.jsp"));
+		assertEquals("540000|2001|李四|en|{\"pageSize\":\"20\"}|en_US", browser.get("/lhdz/session.jsp"));
 		new Browser().get("/lhdz/session.jsp?token=" + token);
 
 		long deadline = System.currentTimeMillis() + 20000;
@@ -58,6 +59,9 @@ public class LoginFilterTest {
 		assertEquals("EN", log.get("language"));
 		assertEquals(Collections.singletonList("李四"), redis.getList("key_onlineUserList#"));
 		assertEquals(Collections.singletonList("540000_2001"), redis.getList("key_onlineElsAccountList#"));
+		// another language falls back to simplified Chinese, whatever an earlier login chose
+		assertEquals("540000|2002|王五|zh_cn|{}|zh_CN", new Browser().get("/lhdz/session.jsp?token="
+				+ token("lhdz-jp", SysProperties.INSTANCE.getSysProperties().getProperty("token_secret"))));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class SSOFilterTest {
 		AppServer.start();
 		AppServer.master().update("replace into els_enterprise_info (els_account, short_name, fbk50) values ('330001', '采购方', 'ent-key-330001')");
 		AppServer.master().update("replace into els_enterprise_info (els_account, short_name) values ('330002', '供应方')");
-		AppServer.master().update("replace into els_subaccount_info (els_account, els_sub_account, name, role_code) values ('330001', '1001', '王五', 'buyer')");
+		AppServer.master().update("replace into els_subaccount_info (els_account, els_sub_account, name, role_code) values ('330001', '1001', '王五', 'buyer'), ('330001', '1002', '赵七', 'buyer')");
 		AppServer.master().update("replace into els_friends values ('330001', '330002', 'potentialSupplier')");
 		AppServer.master().update("replace into els_supplier_auth_set values ('330001', 'supplier', 'order')");
 		AppServer.master().update("delete from els_supplier_auth_set where category = 'potentialSupplier'");
@@ -91,6 +91,11 @@ public class SSOFilterTest {
 		assertEquals(302, tokenOnly.status);
 		assertTrue(tokenOnly.location.endsWith("/srm/projectPage/330001/plan.jsp"));
 		assertEquals("project plan of 330001", tokenOnly.get("/projectPage/330001/plan.jsp"));
+		// the cookie of another sub-account of the enterprise, in the same session
+		Browser other = new Browser();
+		other.get("/order.jsp?elsAccountComment=330001&employeeSsoCodeComment=" + encrypt("330001_1002", "ent-key-330001"));
+		tokenOnly.cookies.put("uid", other.cookies.get("uid"));
+		assertEquals("order page of 330001_1002", tokenOnly.get("/order.jsp"));
 
 		// the supplier permission tag on a page
 		String page = tokenOnly.get("/tag/supplierAuth.jsp?elsAccount=330001&toElsAccount=330002&authCode=order");
@@ -108,5 +113,8 @@ public class SSOFilterTest {
 		assertTrue(browser.location.contains("/srm/login/login.html"));
 		browser.get("/login/none.jsp");
 		assertEquals(404, browser.status);
+		// only paths that start with an excluded one pass
+		browser.get("/supplier/login/order.jsp");
+		assertEquals(302, browser.status);
 	}
 }

@@ -105,6 +105,8 @@ public class ServletTest {
 			CellStyle style = workbook.createCellStyle();
 			style.setDataFormat(workbook.createDataFormat().getFormat("yyyy-mm-dd"));
 			date.setCellStyle(style);
+			// a blank row between the data rows
+			sheet.createRow(3).createCell(0).setCellValue("PO2");
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			workbook.write(out);
 			String name = workbook instanceof HSSFWorkbook ? "orders.xls" : "orders.XLSX";
@@ -115,6 +117,7 @@ public class ServletTest {
 			assertEquals(12.5, first.getDoubleValue("amount"), 0);
 			assertEquals("2024-03-05", first.getString("deliveryDate"));
 			assertEquals(3, first.size());
+			assertEquals("PO2", answer.getJSONArray("rows").getJSONObject(1).getString("orderNumber"));
 		}
 		JSONObject refused = JSONObject.parseObject(Http.postFile("/servlet/UploadExcelServlet?tableCode=purchaseOrder", "a.txt", new byte[] {1}));
 		assertEquals(1, refused.getIntValue("error"));
@@ -159,6 +162,10 @@ public class ServletTest {
 			assertEquals("V01", AppServer.master().queryForObject(
 					"select max(version_number) from els_file_center where file_number = ?", String.class, fileNumber));
 			assertEquals(2, AppServer.master().queryForObject("select count(*) from els_file_center where els_account = '320001'", Integer.class).intValue());
+			// a file name without a suffix
+			assertEquals(0, JSONObject.parseObject(Http.postFile("/servlet/Upload2OSSServlet?elsAccount=320001", "README", "v2".getBytes())).getIntValue("error"));
+			assertEquals("v2", new String(Files.readAllBytes(oss.objectPath("srm-files", AppServer.master().queryForObject(
+					"select file_path from els_file_center where file_name = 'README'", String.class))), StandardCharsets.UTF_8));
 			System.setProperty("maxFileSize", "1048575");
 			assertEquals("上传文件过大,最大限制0M.", JSONObject.parseObject(Http.postFile("/servlet/Upload2OSSServlet?elsAccount=320001", "big.txt",
 					new byte[1048576])).getString("message"));
