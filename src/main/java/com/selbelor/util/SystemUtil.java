@@ -108,7 +108,7 @@ public class SystemUtil {
 			// 将单号中序列号前部补得零个数所用变量：
 			String addZero = "";
 			// 循环补零操作计算：
-			for (int i = 0; i < 8 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+			for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 				addZero += "0";
 			}
 			// The empty string forces text concatenation; 22 + year alone would add the numbers,
@@ -138,7 +138,7 @@ public class SystemUtil {
 			// 将单号中序列号前部补得零个数所用变量：
 			String addZero = "";
 			// 循环补零操作计算：
-			for (int i = 0; i < 8 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+			for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 				addZero += "0";
 			}
 			newquotationNumber = 12 + "" + year + addZero + lastNumber;
@@ -164,7 +164,7 @@ public class SystemUtil {
 			// 将单号中序列号前部补得零个数所用变量：
 			String addZero = "";
 			// 循环补零操作计算：
-			for (int i = 0; i < 8 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+			for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 				addZero += "0";
 			}
 			newPurchaseOrderNumber = 20 + "" + year + addZero + lastNumber;
@@ -190,7 +190,7 @@ public class SystemUtil {
 			// 将单号中序列号前部补得零个数所用变量：
 			String addZero = "";
 			// 循环补零操作计算：
-			for (int i = 0; i < 8 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+			for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 				addZero += "0";
 			}
 			newDesignNumber = 60 + "" + year + addZero + lastNumber;
@@ -211,7 +211,7 @@ public class SystemUtil {
 		if (outVersion == null) {
 			return "1";
 		}
-		return new StringBuilder(String.valueOf(Integer.parseInt(outVersion) + 1)).toString();
+		return String.valueOf(Integer.parseInt(outVersion) + 1);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class SystemUtil {
 			int maxNumber = Integer.parseInt(outPlanVersion) + 1;
 			String addZero = "";
 			// 循环补零的个数计算
-			for (int i = 0; i < 4 - new StringBuilder(String.valueOf(maxNumber)).toString().length(); i++) {
+			for (int i = 0; i < 4 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
 			newPlanVersion = addZero + maxNumber;
@@ -252,7 +252,7 @@ public class SystemUtil {
 			int maxNumber = Integer.parseInt(saleOrderNumber.substring(4)) + 1;
 			String addZero = "";
 			// 循环补零的个数计算
-			for (int i = 0; i < 8 - new StringBuilder(String.valueOf(maxNumber)).toString().length(); i++) {
+			for (int i = 0; i < 8 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
 			newSaleOrderNumber = 21 + "" + year + addZero + maxNumber;
@@ -278,7 +278,7 @@ public class SystemUtil {
 			// 将单号中序列号前部补得零个数所用变量：
 			String addZero = "";
 			// 循环补零操作计算：
-			for (int i = 0; i < 8 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+			for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 				addZero += "0";
 			}
 			newPurchaseOrderNumber = 41 + "" + year + addZero + lastNumber;
@@ -303,7 +303,7 @@ public class SystemUtil {
 			// 将单号中序列号前部补得零个数所用变量：
 			String addZero = "";
 			// 循环补零操作计算：
-			for (int i = 0; i < 8 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+			for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 				addZero += "0";
 			}
 			newCostTemplateNumber = 10 + "" + year + addZero + lastNumber;
@@ -330,7 +330,7 @@ public class SystemUtil {
 			int maxNumber = Integer.parseInt(materialVoucherNumber.substring(6)) + 1;
 			String addZero = "";
 			// 循环补零的个数计算
-			for (int i = 0; i < 6 - new StringBuilder(String.valueOf(maxNumber)).toString().length(); i++) {
+			for (int i = 0; i < 6 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
 			newMaterialVoucherNumber = 10 + "" + year + strMon + addZero + maxNumber;
@@ -350,7 +350,7 @@ public class SystemUtil {
 			int maxNumber = Integer.parseInt(materialVoucherNumber.substring(10)) + 1;
 			String addZero = "";
 			// 循环补零的个数计算
-			for (int i = 0; i < 5 - new StringBuilder(String.valueOf(maxNumber)).toString().length(); i++) {
+			for (int i = 0; i < 5 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
 			newMaterialVoucherNumber = "JHFD" + temp + addZero + maxNumber;
@@ -375,7 +375,7 @@ public class SystemUtil {
 			int maxNumber = Integer.parseInt(applyNumber.substring(6)) + 1;
 			String addZero = "";
 			// 循环补零的个数计算
-			for (int i = 0; i < 6 - new StringBuilder(String.valueOf(maxNumber)).toString().length(); i++) {
+			for (int i = 0; i < 6 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
 			newMaterialVoucherNumber = 30 + "" + year + strMon + addZero + maxNumber;
@@ -400,7 +400,7 @@ public class SystemUtil {
 			int maxNumber = Integer.parseInt(applyNumber.substring(6)) + 1;
 			String addZero = "";
 			// 循环补零的个数计算
-			for (int i = 0; i < 6 - new StringBuilder(String.valueOf(maxNumber)).toString().length(); i++) {
+			for (int i = 0; i < 6 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
 			newMaterialVoucherNumber = 31 + "" + year + strMon + addZero + maxNumber;
@@ -425,7 +425,7 @@ public class SystemUtil {
 			int maxNumber = Integer.parseInt(materialVoucherNumber.substring(6)) + 1;
 			String addZero = "";
 			// 循环补零的个数计算
-			for (int i = 0; i < 6 - new StringBuilder(String.valueOf(maxNumber)).toString().length(); i++) {
+			for (int i = 0; i < 6 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
 			newMaterialVoucherNumber = 11 + "" + year + strMon + addZero + maxNumber;
@@ -709,7 +709,7 @@ public class SystemUtil {
 		System.out.println(newRight16);
 		// 循环补零的个数计算
 		String addZero = "";
-		for (int i = 0; i < 16 - new StringBuilder(String.valueOf(newRight16)).toString().length(); i++) {
+		for (int i = 0; i < 16 - newRight16.length(); i++) {
 			addZero += "0";
 		}
 		newfileNumber = temp + addZero + newRight16;
@@ -877,7 +877,7 @@ public class SystemUtil {
 		// 将单号中序列号前部补得零个数所用变量：
 		String addZero = "";
 		// 循环补零操作计算：
-		for (int i = 0; i < 8 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+		for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 			addZero += "0";
 		}
 		standardHeadNumber = addZero + lastNumber;
@@ -901,7 +901,7 @@ public class SystemUtil {
 		// 将单号中序列号前部补得零个数所用变量：
 		String addZero = "";
 		// 循环补零操作计算：
-		for (int i = 0; i < 6 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+		for (int i = 0; i < 6 - String.valueOf(lastNumber).length(); i++) {
 			addZero += "0";
 		}
 		standardItemNumber = addZero + lastNumber;
@@ -925,7 +925,7 @@ public class SystemUtil {
 		// 将单号中序列号前部补得零个数所用变量：
 		String addZero = "";
 		// 循环补零操作计算：
-		for (int i = 0; i < 6 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+		for (int i = 0; i < 6 - String.valueOf(lastNumber).length(); i++) {
 			addZero += "0";
 		}
 		currMaxNumber = addZero + lastNumber;
@@ -1219,7 +1219,7 @@ public class SystemUtil {
 			// 将单号中序列号前部补得零个数所用变量：
 			String addZero = "";
 			// 循环补零操作计算：
-			for (int i = 0; i < 8 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+			for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 				addZero += "0";
 			}
 			newDeliveryNoteNo = 21 + "" + year + addZero + lastNumber;
@@ -1245,7 +1245,7 @@ public class SystemUtil {
 			// 将单号中序列号前部补得零个数所用变量：
 			String addZero = "";
 			// 循环补零操作计算：
-			for (int i = 0; i < 8 - new StringBuilder(String.valueOf(lastNumber)).toString().length(); i++) {
+			for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 				addZero += "0";
 			}
 			newRequisitionNumber = 12 + "" + year + addZero + lastNumber;

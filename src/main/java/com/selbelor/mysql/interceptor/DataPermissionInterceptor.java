@@ -144,12 +144,12 @@ public class DataPermissionInterceptor implements Interceptor {
             		Pattern p = Pattern.compile("(AND|OR|\\()\\s([\\w]+)\\s(\\>=|=|\\<=|\\>|\\<|like)");
                     Matcher m = p.matcher(appendSql);
                     while( m.find() ){
-                    	appendSql = appendSql.replaceAll(new StringBuilder(" ").append(m.group(2)).append(" =").toString(), new StringBuilder(" ").append(permissionObjectAlia).append(".").append(m.group(2)).append(" =").toString());
-                    	appendSql = appendSql.replaceAll(new StringBuilder(" ").append(m.group(2)).append(" >=").toString(), new StringBuilder(" ").append(permissionObjectAlia).append(".").append(m.group(2)).append(" >=").toString());
-                    	appendSql = appendSql.replaceAll(new StringBuilder(" ").append(m.group(2)).append(" <=").toString(), new StringBuilder(" ").append(permissionObjectAlia).append(".").append(m.group(2)).append(" <=").toString());
-                    	appendSql = appendSql.replaceAll(new StringBuilder(" ").append(m.group(2)).append(" >").toString(), new StringBuilder(" ").append(permissionObjectAlia).append(".").append(m.group(2)).append(" >").toString());
-                    	appendSql = appendSql.replaceAll(new StringBuilder(" ").append(m.group(2)).append(" <").toString(), new StringBuilder(" ").append(permissionObjectAlia).append(".").append(m.group(2)).append(" <").toString());
-                    	appendSql = appendSql.replaceAll(new StringBuilder(" ").append(m.group(2)).append(" like").toString(), new StringBuilder(" ").append(permissionObjectAlia).append(".").append(m.group(2)).append(" like").toString());
+                    	appendSql = appendSql.replaceAll(" " + m.group(2) + " =", " " + permissionObjectAlia + "." + m.group(2) + " =");
+                    	appendSql = appendSql.replaceAll(" " + m.group(2) + " >=", " " + permissionObjectAlia + "." + m.group(2) + " >=");
+                    	appendSql = appendSql.replaceAll(" " + m.group(2) + " <=", " " + permissionObjectAlia + "." + m.group(2) + " <=");
+                    	appendSql = appendSql.replaceAll(" " + m.group(2) + " >", " " + permissionObjectAlia + "." + m.group(2) + " >");
+                    	appendSql = appendSql.replaceAll(" " + m.group(2) + " <", " " + permissionObjectAlia + "." + m.group(2) + " <");
+                    	appendSql = appendSql.replaceAll(" " + m.group(2) + " like", " " + permissionObjectAlia + "." + m.group(2) + " like");
                     }
             	}
 				// 替换当前用户占位符
@@ -219,9 +219,9 @@ public class DataPermissionInterceptor implements Interceptor {
 					paramList.add(map.get("param8"));
             }
 
-            if(StringUtils.isNotBlank(elsAccount) && SysProperties.serviceMapping.get() != null && SysProperties.serviceMapping.get().containsKey(new StringBuilder(String.valueOf(elsAccount)).append("_").append(mapperName).toString())) {
-            	String initServiceUrl = SysProperties.serviceMapping.get().get(new StringBuilder(String.valueOf(elsAccount)).append("_").append(mapperName).toString());
-            	SysProperties.serviceMapping.get().remove(new StringBuilder(String.valueOf(elsAccount)).append("_").append(mapperName).toString());
+            if(StringUtils.isNotBlank(elsAccount) && SysProperties.serviceMapping.get() != null && SysProperties.serviceMapping.get().containsKey(elsAccount + "_" + mapperName)) {
+            	String initServiceUrl = SysProperties.serviceMapping.get().get(elsAccount + "_" + mapperName);
+            	SysProperties.serviceMapping.get().remove(elsAccount + "_" + mapperName);
 
             	//判断是采购方还是供应方；如果是采购方，处理单租户业务，如果是供应方，跳过处理单租户业务
             	AccountService accountService = (AccountService) SpringContextHelper.getBean("accountServiceImpl");
@@ -341,19 +341,19 @@ public class DataPermissionInterceptor implements Interceptor {
     private String filterTable(String originalSql) {
     	if(StringUtils.isNotBlank(projectCode)) {
     		if(originalSql.indexOf("els_table_column_sta")>0) {
-    			originalSql = originalSql.replaceAll("els_table_column_sta", new StringBuilder("els_table_column_").append(projectCode).toString());
+    			originalSql = originalSql.replaceAll("els_table_column_sta", "els_table_column_" + projectCode);
     		}
     		if(originalSql.indexOf("els_account_column_sta")>0) {
-    			originalSql = originalSql.replaceAll("els_account_column_sta", new StringBuilder("els_account_column_").append(projectCode).toString());
+    			originalSql = originalSql.replaceAll("els_account_column_sta", "els_account_column_" + projectCode);
     		}
     		if(originalSql.indexOf("els_table_sta")>0) {
-    			originalSql = originalSql.replaceAll("els_table_sta", new StringBuilder("els_table_").append(projectCode).toString());
+    			originalSql = originalSql.replaceAll("els_table_sta", "els_table_" + projectCode);
     		}
     		if(originalSql.indexOf("els_subaccount_column_sta")>0) {
-    			originalSql = originalSql.replaceAll("els_subaccount_column_sta", new StringBuilder("els_subaccount_column_").append(projectCode).toString());
+    			originalSql = originalSql.replaceAll("els_subaccount_column_sta", "els_subaccount_column_" + projectCode);
     		}
     		if(originalSql.indexOf("els_subaccount_table_sta")>0) {
-    			originalSql = originalSql.replaceAll("els_subaccount_table_sta", new StringBuilder("els_subaccount_table_").append(projectCode).toString());
+    			originalSql = originalSql.replaceAll("els_subaccount_table_sta", "els_subaccount_table_" + projectCode);
     		}
     	}
         return originalSql;

@@ -23,8 +23,7 @@ public class DALClientServiceImpl implements DALClientService {
 	public <T> T getRemoteMapper(String serviceUrl, Class<T> mapperClass) {
 		HttpInvokerProxyFactoryBean factory = new HttpInvokerProxyFactoryBean();
 		factory.setServiceInterface(mapperClass);
-		factory.setServiceUrl(new StringBuilder("http://").append(serviceUrl).append("/ELSDatalayer/remote/")
-				.append(mapperClass.getSimpleName()).toString());
+		factory.setServiceUrl("http://" + serviceUrl + "/ELSDatalayer/remote/" + mapperClass.getSimpleName());
 		factory.setRemoteInvocationFactory(methodInvocation -> {
 			RemoteInvocation invocation = new RemoteInvocation(methodInvocation);
 			Map<String, Serializable> securityMap = HttpInvokerAuthInfo.getInstance().getSecurityMap();

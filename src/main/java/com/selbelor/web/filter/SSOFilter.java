@@ -65,12 +65,11 @@ public class SSOFilter implements Filter {
         String url = req.getRequestURL().toString();
         String queryStr = req.getQueryString();
         if (StringUtils.isNotBlank(queryStr)) {
-            url = (new StringBuilder(String.valueOf(url))).append("?").append(queryStr).toString();
+            url = url + "?" + queryStr;
         }
 
         if (url.contains("ssoCode=") && url.contains("elsAccount=") && url.contains("elsSubAccount=")) {
-            if (req.getParameter("ssoCode").equals(redisDao.get(new StringBuilder("sso_").append
-                    (req.getParameter("elsAccount")).append("_").append(req.getParameter("elsSubAccount")).toString()))) {
+            if (req.getParameter("ssoCode").equals(redisDao.get("sso_" + req.getParameter("elsAccount") + "_" + req.getParameter("elsSubAccount")))) {
                 req.getSession().setAttribute("elsAccount", req.getParameter("elsAccount"));
                 req.getSession().setAttribute("elsSubAccount", req.getParameter("elsSubAccount"));
                 req.getSession().setAttribute("username", req.getParameter("elsSubAccount"));
@@ -78,7 +77,7 @@ public class SSOFilter implements Filter {
                 EnterpriseVO enterpriseVO = accountService.findEnterpriseInfo(req.getParameter("elsAccount"));
                 req.getSession().setAttribute("companyShortName", enterpriseVO.getShortName());
                 chain.doFilter(request, response);
-                redisDao.del(new StringBuilder("sso_").append(req.getParameter("elsAccount")).append("_").append(req.getParameter("elsSubAccount")).toString());
+                redisDao.del("sso_" + req.getParameter("elsAccount") + "_" + req.getParameter("elsSubAccount"));
                 return;
             }
         }
@@ -114,12 +113,12 @@ public class SSOFilter implements Filter {
 
                 if (subAccountVO == null) {
 
-                    logger.error(new StringBuilder("单点登陆用户不存在：").append(account).toString());
+                    logger.error("单点登陆用户不存在：" + account);
                 } else {
 
                     req.getSession().setAttribute("elsAccount", subAccountVO.getElsAccount());
                     req.getSession().setAttribute("elsSubAccount", subAccountVO.getElsSubAccount());
-                    logger.error(new StringBuilder("username:").append(subAccountVO.getName()).toString());
+                    logger.error("username:" + subAccountVO.getName());
                     req.getSession().setAttribute("username", subAccountVO.getName());
                     req.getSession().setAttribute("role", subAccountVO.getStation());
                     req.getSession().setAttribute("isAdmin", subAccountVO.getIsAdmin());
@@ -142,7 +141,7 @@ public class SSOFilter implements Filter {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                logger.error(new StringBuilder("单点登陆失败：").append(e.getMessage()).toString());
+                logger.error("单点登陆失败：" + e.getMessage());
             }
         }
         if (url.contains("employeeSsoCodeComment=") && url.contains("elsAccountComment=")) {
@@ -162,20 +161,20 @@ public class SSOFilter implements Filter {
 
                     if (subAccountVO == null) {
 
-                        logger.error(new StringBuilder("单点登陆用户不存在：").append(account).toString());
+                        logger.error("单点登陆用户不存在：" + account);
                     } else {
                         try {
-                            SSOToken st = new SSOToken(req, (new StringBuilder(String.valueOf(subAccountVO.getElsAccount()))).append("_").append(subAccountVO.getElsSubAccount()).toString());
+                            SSOToken st = new SSOToken(req, subAccountVO.getElsAccount() + "_" + subAccountVO.getElsSubAccount());
                             SSOHelper.setSSOCookie(req, res, st, true);
                             SSOToken token = (SSOToken) SSOHelper.getToken(req);
-                            logger.info((new StringBuilder("token uid=")).append(token == null ? null : token.getUid()).toString());
+                            logger.info("token uid=" + (token == null ? null : token.getUid()));
                         } catch (Exception e) {
-                            logger.info((new StringBuilder("SSOToken exception")).append(e.getMessage()).toString());
+                            logger.info("SSOToken exception" + e.getMessage());
                         }
 
                         req.getSession().setAttribute("elsAccount", subAccountVO.getElsAccount());
                         req.getSession().setAttribute("elsSubAccount", subAccountVO.getElsSubAccount());
-                        logger.error(new StringBuilder("username:").append(subAccountVO.getName()).toString());
+                        logger.error("username:" + subAccountVO.getName());
                         req.getSession().setAttribute("username", subAccountVO.getName());
                         req.getSession().setAttribute("role", subAccountVO.getStation());
                         req.getSession().setAttribute("isAdmin", subAccountVO.getIsAdmin());
@@ -196,7 +195,7 @@ public class SSOFilter implements Filter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    logger.error(new StringBuilder("单点登陆失败：").append(e.getMessage()).toString());
+                    logger.error("单点登陆失败：" + e.getMessage());
                 }
             }
         }
@@ -219,11 +218,11 @@ public class SSOFilter implements Filter {
 
         if (token == null) {
             // 清理客户端 cookie，重定向至登录页面
-            logger.error(new StringBuilder("logout. request url:").append(req.getRequestURL()).toString());
+            logger.error("logout. request url:" + req.getRequestURL());
             SSOHelper.clearRedirectLogin(req, res);
             return;
         } else {
-            logger.error(new StringBuilder("elsAccount:").append(req.getSession().getAttribute("elsAccount")).toString());
+            logger.error("elsAccount:" + req.getSession().getAttribute("elsAccount"));
             req.setAttribute("ssotoken_attr", token);
             String uid = token.getUid();
             String elsAccount = uid.split("_")[0];
@@ -241,7 +240,7 @@ public class SSOFilter implements Filter {
                 }
                 req.getSession().setAttribute("elsAccount", elsAccount);
                 req.getSession().setAttribute("elsSubAccount", elsSubAccount);
-                logger.error(new StringBuilder("username:").append(acount.getName()).toString());
+                logger.error("username:" + acount.getName());
                 req.getSession().setAttribute("username", acount.getName());
                 req.getSession().setAttribute("role", acount.getStation());
                 req.getSession().setAttribute("isAdmin", acount.getIsAdmin());
@@ -287,9 +286,9 @@ public class SSOFilter implements Filter {
 
                 if (!targetUrl.equals(jspRouteVO.getTargetUrl())) {
                     if (url.indexOf("?") > 0) {
-                        url = new StringBuilder(String.valueOf(url)).append("&routeFlag=true").toString();
+                        url = url + "&routeFlag=true";
                     } else {
-                        url = new StringBuilder(String.valueOf(url)).append("?routeFlag=true").toString();
+                        url = url + "?routeFlag=true";
                     }
                     url = url.replace(targetUrl, jspRouteVO.getTargetUrl());
                     res.sendRedirect(url);
@@ -301,9 +300,9 @@ public class SSOFilter implements Filter {
                     if (SystemUtil.isNotEmpty(enterpriseEls)) {
                         elsAccountPath = enterpriseEls;
                     }
-                    File file = new File(new StringBuilder(String.valueOf(req.getRealPath("/"))).append("/projectPage/").append(elsAccountPath).append(targetUrl).toString());
+                    File file = new File(req.getRealPath("/") + "/projectPage/" + elsAccountPath + targetUrl);
                     if (file.exists()) {
-                        url = url.replace(targetUrl, new StringBuilder("/projectPage/").append(elsAccountPath).append(targetUrl).toString());
+                        url = url.replace(targetUrl, "/projectPage/" + elsAccountPath + targetUrl);
                         res.sendRedirect(url);
                     }
                 }
@@ -338,7 +337,7 @@ public class SSOFilter implements Filter {
         SubAccountVO acount = accountMapper.selectSubAccountPrimaryKey(elsAccount, elsSubAccount);
         req.getSession().setAttribute("elsAccount", acount.getElsAccount());
         req.getSession().setAttribute("elsSubAccount", acount.getElsSubAccount());
-        logger.error(new StringBuilder("username:").append(acount.getName()).toString());
+        logger.error("username:" + acount.getName());
         req.getSession().setAttribute("username", acount.getName());
         req.getSession().setAttribute("role", acount.getStation());
         req.getSession().setAttribute("isAdmin", acount.getIsAdmin());

@@ -95,11 +95,9 @@ public class UploadExcelServlet extends HttpServlet {
             String ymd = sdf.format(new Date());
 
             // 存储路径
-            String filePath = new StringBuilder("upload").append(SEPARATOR).append("temp")
-                    .append(SEPARATOR).append(ymd).toString();
+            String filePath = "upload" + SEPARATOR + "temp" + SEPARATOR + ymd;
             // 文件保存路径
-            String savePath = new StringBuilder(String.valueOf(fileSystemPath)).append(SEPARATOR).append(filePath)
-                    .toString();
+            String savePath = fileSystemPath + SEPARATOR + filePath;
 
             File saveDirFile = new File(savePath);
             if (!saveDirFile.exists()) {
@@ -115,8 +113,7 @@ public class UploadExcelServlet extends HttpServlet {
                 }
                 if (part.getSize() > maxSize) {
                     out.println(getError(
-                            new StringBuilder("上传文件过大,最大限制").append(maxSize / (1024 * 1024))
-                                    .append("M.").toString()));
+                            "上传文件过大,最大限制" + maxSize / (1024 * 1024) + "M."));
                     return;
                 }
                 String fileShortName = SystemUtil.getSpiltString(fileName);
@@ -128,20 +125,16 @@ public class UploadExcelServlet extends HttpServlet {
                 String fileExt = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
                 // 以逗号分隔的后缀名的数组
                 if (!Arrays.asList(fileSuffix.split(",")).contains(fileExt)) {
-                    out.println(getError(new StringBuilder("上传文件类型不支持,").append("\n只允许")
-                            .append(fileSuffix).append("等格式.").toString()));
+                    out.println(getError("上传文件类型不支持,\n只允许" + fileSuffix + "等格式."));
                     return;
                 }
                 // 修改文件名，自动去重
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-                String newFileName = new StringBuilder(fileShortName).append("_")
-                        .append(df.format(new Date())).append("_").append(new Random().nextInt(1000))
-                        .append(".").append(fileExt).toString();
+                String newFileName = fileShortName + "_" + df.format(new Date()) + "_" + new Random().nextInt(1000) + "." + fileExt;
 
-                part.write(new StringBuilder(savePath).append(SEPARATOR).append(newFileName)
-                        .toString());
+                part.write(savePath + SEPARATOR + newFileName);
                 File temp = new File(
-                        new StringBuilder(savePath).append(SEPARATOR).append(newFileName).toString());
+                        savePath + SEPARATOR + newFileName);
 
                 JSONArray list = readItemFromExcel(elsAccount, elsSubAccount, toElsAccount, tableCode,
                         temp);

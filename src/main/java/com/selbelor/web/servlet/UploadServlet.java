@@ -105,11 +105,9 @@ public class UploadServlet extends HttpServlet {
             }
             // 分布式结构中远程服务器地址
             String remoteUrl = accountService.findServiceURL(elsAccount);
-            String filePath = new StringBuilder("upload").append(SEPARATOR).append(elsAccount)
-                    .append(SEPARATOR).append(ymd).toString();
+            String filePath = "upload" + SEPARATOR + elsAccount + SEPARATOR + ymd;
             // 文件保存路径
-            String savePath = new StringBuilder(String.valueOf(fileSystemPath)).append(SEPARATOR).append(filePath)
-                    .toString();
+            String savePath = fileSystemPath + SEPARATOR + filePath;
 
             Map<String, String> uploadFileMap = new HashMap<String, String>();
             File saveDirFile = new File(savePath);
@@ -125,8 +123,7 @@ public class UploadServlet extends HttpServlet {
                 }
                 if (part.getSize() > maxSize) {
                     out.println(getError(
-                            new StringBuilder("上传文件过大,最大限制").append(maxSize / (1024 * 1024))
-                                    .append("M.").toString()));
+                            "上传文件过大,最大限制" + maxSize / (1024 * 1024) + "M."));
                     return;
                 }
                 String fileShortName = SystemUtil.getSpiltString(fileName);
@@ -138,23 +135,19 @@ public class UploadServlet extends HttpServlet {
                 String fileExt = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
                 // 以逗号分隔的后缀名的数组
                 if (!Arrays.asList(fileSuffix.split(",")).contains(fileExt)) {
-                    out.println(getError(new StringBuilder("上传文件类型不支持,").append("\n只允许")
-                            .append(fileSuffix).append("等格式.").toString()));
+                    out.println(getError("上传文件类型不支持,\n只允许" + fileSuffix + "等格式."));
                     return;
                 }
                 // 修改文件名，自动去重
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
-                String newFileName = new StringBuilder(fileShortName).append("_")
-                        .append(df.format(new Date())).append("_").append(new Random().nextInt(1000))
-                        .append(".").append(fileExt).toString();
+                String newFileName = fileShortName + "_" + df.format(new Date()) + "_" + new Random().nextInt(1000) + "." + fileExt;
 
-                part.write(new StringBuilder(savePath).append(SEPARATOR).append(newFileName)
-                        .toString());
+                part.write(savePath + SEPARATOR + newFileName);
                 uploadFileMap.put(part.getName(), newFileName);
                 obj.put("error", 0);
                 // 保存文件相对路径
                 obj.put("url",
-                        new StringBuilder(filePath).append(SEPARATOR).append(newFileName).toString());
+                        filePath + SEPARATOR + newFileName);
                 obj.put("size", convertFileSize(part.getSize()));
                 obj.put("name", fileName);
             }
@@ -168,8 +161,7 @@ public class UploadServlet extends HttpServlet {
                         3, 1000);
                 httpClientBuilder.setServiceUnavailableRetryStrategy(serUnavRetStra);
                 CloseableHttpClient httpclient = httpClientBuilder.build();
-                HttpPost httpPost = new HttpPost(new StringBuilder("http://").append(remoteUrl)
-                        .append("/ELSDatalayer/servlet/UploadServlet").toString());
+                HttpPost httpPost = new HttpPost("http://" + remoteUrl + "/ELSDatalayer/servlet/UploadServlet");
                 MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
                 // 多个String Body
                 entityBuilder.addTextBody("elsAccount", elsAccount, ContentType
@@ -182,10 +174,8 @@ public class UploadServlet extends HttpServlet {
                     FormBodyPartBuilder fb = FormBodyPartBuilder.create();
                     fb.setName(fileFormName);
                     // 同时传送文件的相对保存路径
-                    fb.addField("savePath", new StringBuilder(filePath).append(SEPARATOR)
-                            .append(fileName).toString());
-                    fb.setBody(new FileBody(new File(new StringBuilder(savePath).append(SEPARATOR)
-                            .append(fileName).toString())));
+                    fb.addField("savePath", filePath + SEPARATOR + fileName);
+                    fb.setBody(new FileBody(new File(savePath + SEPARATOR + fileName)));
                     // 多个Part
                     entityBuilder.addPart(fb.build());
                 }

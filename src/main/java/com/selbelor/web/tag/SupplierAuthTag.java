@@ -80,7 +80,7 @@ public class SupplierAuthTag extends TagSupport  {
 		}
 		// The key is built from authCode; a null authCode yields "i18n_msgModule_null". With no
 		// translation this falls back to the generic no-permission text.
-		String moduleCode = getI18n(language, new StringBuilder().append("i18n_msgModule_").append(this.authCode).toString(), "");
+		String moduleCode = getI18n(language, "i18n_msgModule_" + this.authCode, "");
 		if (StringUtils.isBlank(moduleCode)) {
 			result = "【" + supplierName + "】 " + getI18n(language, "i18n_label_noAuth", "不能进行此操作");
 		}else{
@@ -93,10 +93,7 @@ public class SupplierAuthTag extends TagSupport  {
 			// or a quote in a translation would break the script. The script alerts and then
 			// closes the current desk window.
 			out.print(
-					new StringBuilder().append("<script type=\"text/javascript\">alert('")
-									   .append(StringEscapeUtils.escapeJavaScript(result))
-									   .append("',3);parent.elsDeskTop.closeCurWin(window.frameElement.name.substring(10));</script>")
-									   .toString());
+					"<script type=\"text/javascript\">alert('" + StringEscapeUtils.escapeJavaScript(result) + "',3);parent.elsDeskTop.closeCurWin(window.frameElement.name.substring(10));</script>");
 		} catch (IOException e) {
 		}
 		return SKIP_BODY;

@@ -86,7 +86,7 @@ public class HttpInvokerAuthInfo {
 	 * 加密{用户,密码,随机数}
 	 */
 	public static String getSecurityKey(String firstKey,String secondKey,String thirdKey){
-		String security = new StringBuilder(String.valueOf(firstKey)).append(secondKey).append(thirdKey).toString();
+		String security = firstKey + secondKey + thirdKey;
 		return EncryptUtil.md5(security);
 	}
 	
