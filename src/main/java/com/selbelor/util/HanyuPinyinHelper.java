@@ -13,7 +13,6 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  */
 public class HanyuPinyinHelper {   
 	public static void main(String[] args) {   
-		 HanyuPinyinHelper t = new HanyuPinyinHelper(); 
          // Expected output is shown beside each call.
          System.out.println(getFirstLettersLowHasTone("今天"));   //j1t1
          System.out.println(getFirstLettersLowNoTone("今天"));   //jt

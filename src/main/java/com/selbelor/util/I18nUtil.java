@@ -90,7 +90,7 @@ public class I18nUtil {
 		// Worked example: 19800000 ms is 5.5 h. hour is 5, the remainder gives 0.5*60/100 = 0.3,
 		// "0.3" becomes "3" and then "30", so the result is UTC+5:30. An offset of 0 gives
 		// UTC+0:00, and 20700000 gives UTC+5:45.
-		long hour = Long.valueOf(offset/3600000);
+		long hour = offset/3600000;
 		double decimals = offset%3600000;
 		double decimalsZone = decimals / 3600000 *60 /100;
 		String sAdd = "";

@@ -96,7 +96,6 @@ public class MailMessage implements Runnable {
 			String html = writer.toString();
 			logger.info(html);
 
-			String config = "";
 			String subject = "";
 			try {
 				// A missing subject stays empty, which MailSend does not set.
@@ -105,13 +104,9 @@ public class MailMessage implements Runnable {
 				logger.error("邮件标题失败");
 			}
 
-			String subjectFile = "";
-			String body = "";
 			String attachment = "";
-			String bodyfile = "";
 			String mailbody = html;
 			boolean battach = false;
-			boolean exit = false;
 
 			// This is a process-wide system property, so it affects every JavaMail message built
 			// in this JVM.

@@ -203,7 +203,7 @@ public class MailUtil {
 		    @Override
 		    public void run() {
 		    	FreeMarkerConfigurationFactory configurationFactory = new FreeMarkerConfigurationFactory();
-		    	MailMsgMapper msgMapper = (MailMsgMapper) SpringContextHelper.getBean(MailMsgMapper.class);
+		    	MailMsgMapper msgMapper = SpringContextHelper.getBean(MailMsgMapper.class);
 		    	MailMsgVO mailMsgVO = msgMapper.read(elsAccount, msgModule,msgType);
 				if(mailMsgVO==null){
 					logger.error("module为【"+msgModule +"】邮件模板不存在，无法发送邮件!");

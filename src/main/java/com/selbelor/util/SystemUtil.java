@@ -61,7 +61,7 @@ public class SystemUtil {
 		BigDecimal number = new BigDecimal(versionCode.substring(1)).add(new BigDecimal(0.1)).setScale(1, RoundingMode.DOWN);
 		String newVersionCode = "V" + number.toString();
 		return newVersionCode;
-	};
+	}
 
 	/**
 	 * 创建并且返回一个新的单号
@@ -231,7 +231,6 @@ public class SystemUtil {
 				addZero = addZero + "0";
 			}
 			newPlanVersion = addZero + maxNumber;
-			;
 			return newPlanVersion;
 		}
 		newPlanVersion = "0001";
@@ -619,7 +618,7 @@ public class SystemUtil {
 						// Only "get" getters are tried, so properties read through "is" getters
 						// are not copied; the setter must take the source property's exact type.
 						getMethod = sourceClass.getMethod(getName);
-						setMethod = targetClass.getMethod(setName, new Class[] { f.getPropertyType() });
+						setMethod = targetClass.getMethod(setName, f.getPropertyType());
 					} catch (NoSuchMethodException e) {
 						continue;
 					}
@@ -627,7 +626,7 @@ public class SystemUtil {
 					Object value = getMethod.invoke(source);
 					// Null source values are not copied, so the target keeps its existing value.
 					if (value != null) {
-						setMethod.invoke(target, new Object[] { value });
+						setMethod.invoke(target, value);
 					}
 				}
 			}

@@ -82,19 +82,19 @@ public class DataPermissionInterceptor implements Interceptor {
             if("permissionObject".equals(key)) {
             	permissionObject =(String)entry.getValue();
             }else if ("elsAccount".equals(entry.getKey()) && entry.getValue()!=null && StringUtils.isBlank(elsAccount)) {
-                elsAccount = (String) (entry.getValue());
+                elsAccount = (String) entry.getValue();
             }else if ("elsSubAccount".equals(entry.getKey())) {
-            	elsSubAccount = (String) (entry.getValue());
+            	elsSubAccount = (String) entry.getValue();
             }else if("permissionObjectAlia".equals(entry.getKey())) {
-            	permissionObjectAlia = (String) (entry.getValue());
+            	permissionObjectAlia = (String) entry.getValue();
             }else if("toElsAccount".equals(entry.getKey())) {
-            	toElsAccount = (String) (entry.getValue());
+            	toElsAccount = (String) entry.getValue();
             }else if(("businessElsAccount".equals(entry.getKey())) && entry.getValue() != null) {
-            	elsAccount =  (String) (entry.getValue());
+            	elsAccount =  (String) entry.getValue();
             }else if("createUser".equals(entry.getKey()) && entry.getValue() != null) {
-            	createUser = (String) (entry.getValue());
+            	createUser = (String) entry.getValue();
             }else if("permissionConditions".equals(entry.getKey()) && entry.getValue() != null) {
-            	permissionConditions = (String) (entry.getValue());
+            	permissionConditions = (String) entry.getValue();
             }
         }
 
@@ -156,7 +156,7 @@ public class DataPermissionInterceptor implements Interceptor {
                 appendSql = appendSql.replaceAll("\\{currentUserAccount\\}",Matcher.quoteReplacement(escapeSqlLiteral(elsSubAccount)))
                 		.replaceAll("\\{currentUser\\}",Matcher.quoteReplacement(escapeSqlLiteral(createUser)));
 
-            	metaStatementHandler.setValue("delegate.boundSql.sql", packageSQL(originalSql, appendSql.toString()));
+            	metaStatementHandler.setValue("delegate.boundSql.sql", packageSQL(originalSql, appendSql));
             }else {
             	metaStatementHandler.setValue("delegate.boundSql.sql", filterTable(originalSql));
             }

@@ -167,7 +167,7 @@ public class LHDZLoginFilter  implements Filter{
 				}
 
 				//初始化账号参数
-				ElsSubaccountParamMapper elsSubaccountParamMapper = (ElsSubaccountParamMapper) SpringContextHelper.getBean(ElsSubaccountParamMapper.class);
+				ElsSubaccountParamMapper elsSubaccountParamMapper = SpringContextHelper.getBean(ElsSubaccountParamMapper.class);
 				ElsSubaccountParamVO param = new ElsSubaccountParamVO();
 				param.setElsAccount(elsAccount);
 				// Parameters are keyed by the fixed account and the sub-account found. A repeated
@@ -247,8 +247,8 @@ public class LHDZLoginFilter  implements Filter{
 		} else {
 			// 在session有值的情况下放行
 			System.out.println(
-					"已登入过：" + (String) request.getSession().getAttribute("elsAccount"));
-			logger.info("已登入过：" + (String) request.getSession().getAttribute("elsAccount"));
+					"已登入过：" + request.getSession().getAttribute("elsAccount"));
+			logger.info("已登入过：" + request.getSession().getAttribute("elsAccount"));
 			chain.doFilter(servletRequest, response);
 		}
 	}

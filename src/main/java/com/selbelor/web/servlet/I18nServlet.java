@@ -30,7 +30,7 @@ public class I18nServlet extends HttpServlet {
 		response.setDateHeader("expires", System.currentTimeMillis() + 1000 * 60 * 60 * 24 * 3l);
 		response.setCharacterEncoding("UTF-8");
 		response.setContentType("text/html; charset=utf-8");
-		I18nService i18nService = (I18nService) SpringContextHelper.getBean(I18nService.class);
+		I18nService i18nService = SpringContextHelper.getBean(I18nService.class);
 		I18nVO i18nVO = new I18nVO();
 		String language = (String) request.getSession().getAttribute("language");
 		i18nVO.setLanguage(language);

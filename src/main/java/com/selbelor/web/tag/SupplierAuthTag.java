@@ -21,8 +21,8 @@ public class SupplierAuthTag extends TagSupport  {
 	
 	private static final long serialVersionUID = 1L;
 	
-	private SupplierAuthSetService supplierAuthSetService = ((SupplierAuthSetService) SpringContextHelper.getBean("supplierAuthSetServiceImpl"));
-	private I18nService i18nService = ((I18nService) SpringContextHelper.getBean("i18nServiceImpl"));
+	private SupplierAuthSetService supplierAuthSetService = (SupplierAuthSetService) SpringContextHelper.getBean("supplierAuthSetServiceImpl");
+	private I18nService i18nService = (I18nService) SpringContextHelper.getBean("i18nServiceImpl");
 
 	private String toElsAccount;//供应商账号
 	private String elsAccount;//用户当前登录账号
