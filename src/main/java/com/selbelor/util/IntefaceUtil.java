@@ -21,9 +21,9 @@ public class IntefaceUtil {
 	 * judgeAuditStatus. operateObj must be a String at run time or invoke throws.
 	 */
 	public Object executeOperate(String operateMethod, String operateParam,Object operateObj)throws Exception{
-		Method getMothod = this.getClass()
+		Method method = this.getClass()
 				.getMethod(operateMethod, String.class,String.class);
-		Object integrateObj = getMothod.invoke(this, operateParam,operateObj);
+		Object integrateObj = method.invoke(this, operateParam,operateObj);
 		return integrateObj;
 	}
 	

@@ -241,13 +241,13 @@ public class MailSend {
 		try {
 			for (int i = 0; i < file.length; i++) {
 				BodyPart bp = new MimeBodyPart();
-				FileDataSource fileds = new FileDataSource(file[i]);
-				bp.setDataHandler(new DataHandler(fileds));
-				System.out.println("attachment name:" + fileds.getName());
+				FileDataSource fileDataSource = new FileDataSource(file[i]);
+				bp.setDataHandler(new DataHandler(fileDataSource));
+				System.out.println("attachment name:" + fileDataSource.getName());
 				// The file name is MIME-encoded in the configured charset so that non-ASCII names
 				// survive in headers.
 				bp.setFileName(MimeUtility.encodeWord(
-						fileds.getName(), encode, null));
+						fileDataSource.getName(), encode, null));
 				multipart.addBodyPart(bp);
 			}
 			return true;

@@ -74,7 +74,7 @@ public class MailUtil {
 		
 		String host = p.getProperty("mail_host");
 		// The port is read from the key mail_post, the same key every sender in this class uses.
-		String post = p.getProperty("mail_post");
+		String port = p.getProperty("mail_post");
 		String sender = p.getProperty("mail_sender");
 		String username = p.getProperty("mail_username");
 		String password = "";
@@ -89,7 +89,7 @@ public class MailUtil {
 		// The velocity argument is the whole template, and the subject is also visible to it as
 		// $subject.
 		hashMap.put("subject", subject);
-		mailMessage(host, post, sender, username, password, receiver, velocity, hashMap);
+		mailMessage(host, port, sender, username, password, receiver, velocity, hashMap);
 	}
 
 	public static void main(String[] args) {
@@ -110,13 +110,13 @@ public class MailUtil {
 	public static void sendMailMessage(String email, String content, String subject) {
 		Properties p = SysProperties.INSTANCE.getProperties("sysconfig.properties");
 		String host = p.getProperty("mail_host");
-		String post = p.getProperty("mail_post");
+		String port = p.getProperty("mail_post");
 		String sender = p.getProperty("mail_sender");
 		String username = p.getProperty("mail_username");
 		
 		MailSenderInfo mailInfo = new MailSenderInfo();
 		mailInfo.setMailServerHost(host);
-		mailInfo.setMailServerPort(post);
+		mailInfo.setMailServerPort(port);
 		mailInfo.setValidate(true);
 		mailInfo.setUserName(username);
 		String password = "";
@@ -141,12 +141,12 @@ public class MailUtil {
 		
 		Properties p = SysProperties.INSTANCE.getProperties("sysconfig.properties");
 		String host = p.getProperty("mail_host");
-		String post = p.getProperty("mail_post");
+		String port = p.getProperty("mail_post");
 		String sender = p.getProperty("mail_sender");
 		String username = p.getProperty("mail_username");
 		
 		mailSendVO.setMailServerHost(host);
-		mailSendVO.setMailServerPort(post);
+		mailSendVO.setMailServerPort(port);
 		mailSendVO.setValidate(true);
 		mailSendVO.setUserName(username);
 		String password = "";
@@ -162,13 +162,13 @@ public class MailUtil {
 	public static void sendHtmlEmail(String email, String subject, String content) {
 		Properties p = SysProperties.INSTANCE.getProperties("sysconfig.properties");
 		String host = p.getProperty("mail_host");
-		String post = p.getProperty("mail_post");
+		String port = p.getProperty("mail_post");
 		String sender = p.getProperty("mail_sender");
 		String username = p.getProperty("mail_username");
 		
 		MailSenderInfo mailInfo = new MailSenderInfo();
 		mailInfo.setMailServerHost(host);
-		mailInfo.setMailServerPort(post);
+		mailInfo.setMailServerPort(port);
 		mailInfo.setValidate(true);
 		mailInfo.setUserName(username);
 		String password = "";

@@ -98,13 +98,13 @@ public class SystemUtil {
 	 * @param quotationNumber
 	 * @return
 	 */
-	public static String getRequirementNumber(String quotationNumber) {
-		String newquotationNumber = "";
+	public static String getRequirementNumber(String requirementNumber) {
+		String newRequirementNumber = "";
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR) % 100;
-		if (!StringUtils.isBlank(quotationNumber)) {
+		if (!StringUtils.isBlank(requirementNumber)) {
 			// 将原始单号中的日期+序列号分离，取出其中的序列号整数值：
-			int lastNumber = Integer.parseInt(quotationNumber.substring(4)) + 1;
+			int lastNumber = Integer.parseInt(requirementNumber.substring(4)) + 1;
 			// 将单号中序列号前部补得零个数所用变量：
 			String addZero = "";
 			// 循环补零操作计算：
@@ -115,11 +115,11 @@ public class SystemUtil {
 			// giving 46 instead of "2224" for year 24. The year is not zero-padded, so the
 			// four-character prefix that substring(4) strips holds only while year % 100 is at
 			// least 10.
-			newquotationNumber = 22 + "" + year + addZero + lastNumber;
-			return newquotationNumber;
+			newRequirementNumber = 22 + "" + year + addZero + lastNumber;
+			return newRequirementNumber;
 		}
-		newquotationNumber = 22 + "" + year + "00000001";
-		return newquotationNumber;
+		newRequirementNumber = 22 + "" + year + "00000001";
+		return newRequirementNumber;
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class SystemUtil {
 	 * @return
 	 */
 	public static String getPurchaseEnquiryNumber(String purchaseEnquiryNumber) {
-		String newPurchaseOrderNumber = "";
+		String newPurchaseEnquiryNumber = "";
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR) % 100;
 		if (!StringUtils.isBlank(purchaseEnquiryNumber)) {
@@ -280,11 +280,11 @@ public class SystemUtil {
 			for (int i = 0; i < 8 - String.valueOf(lastNumber).length(); i++) {
 				addZero += "0";
 			}
-			newPurchaseOrderNumber = 41 + "" + year + addZero + lastNumber;
-			return newPurchaseOrderNumber;
+			newPurchaseEnquiryNumber = 41 + "" + year + addZero + lastNumber;
+			return newPurchaseEnquiryNumber;
 		}
-		newPurchaseOrderNumber = 41 + "" + year + "00000001";
-		return newPurchaseOrderNumber;
+		newPurchaseEnquiryNumber = 41 + "" + year + "00000001";
+		return newPurchaseEnquiryNumber;
 	}
 	/**
 	 * 创建并且返回一个费用模板号
@@ -361,7 +361,7 @@ public class SystemUtil {
 	
 	/****************************** 生成申请单号 ****************************/
 	public static String getApplyNumber(String applyNumber) {
-		String newMaterialVoucherNumber = null;
+		String newApplyNumber = null;
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR) % 100;
 		int month = cal.get(Calendar.MONTH) + 1;
@@ -377,16 +377,16 @@ public class SystemUtil {
 			for (int i = 0; i < 6 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
-			newMaterialVoucherNumber = 30 + "" + year + strMon + addZero + maxNumber;
-			return newMaterialVoucherNumber;
+			newApplyNumber = 30 + "" + year + strMon + addZero + maxNumber;
+			return newApplyNumber;
 		}
-		newMaterialVoucherNumber = 30 + "" + year + strMon + "000001";
-		return newMaterialVoucherNumber;
+		newApplyNumber = 30 + "" + year + strMon + "000001";
+		return newApplyNumber;
 	}
 	
 	/****************************** 生成收款申请单号 ****************************/
 	public static String getReceiptApplyNumber(String applyNumber) {
-		String newMaterialVoucherNumber = null;
+		String newReceiptApplyNumber = null;
 		Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR) % 100;
 		int month = cal.get(Calendar.MONTH) + 1;
@@ -402,11 +402,11 @@ public class SystemUtil {
 			for (int i = 0; i < 6 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
-			newMaterialVoucherNumber = 31 + "" + year + strMon + addZero + maxNumber;
-			return newMaterialVoucherNumber;
+			newReceiptApplyNumber = 31 + "" + year + strMon + addZero + maxNumber;
+			return newReceiptApplyNumber;
 		}
-		newMaterialVoucherNumber = 31 + "" + year + strMon + "000001";
-		return newMaterialVoucherNumber;
+		newReceiptApplyNumber = 31 + "" + year + strMon + "000001";
+		return newReceiptApplyNumber;
 	}
 	
 	/****************************** 生成采购单收款单号 ****************************/
@@ -606,14 +606,14 @@ public class SystemUtil {
 			if (fields != null && fields.size() > 0) {
 				for (int i = 0; i < fields.size(); i++) {
 					PropertyDescriptor f = fields.get(i);
-					String fileName = f.getName();
-					if (fileName.equals("serialVersionUID")) {
+					String propertyName = f.getName();
+					if (propertyName.equals("serialVersionUID")) {
 						continue;
 					}
-					String firstLetter = fileName.substring(0, 1).toUpperCase();
-					String getName = "get" + firstLetter + fileName.substring(1);
+					String firstLetter = propertyName.substring(0, 1).toUpperCase();
+					String getName = "get" + firstLetter + propertyName.substring(1);
 
-					String setName = "set" + firstLetter + fileName.substring(1);
+					String setName = "set" + firstLetter + propertyName.substring(1);
 					try {
 						// Only "get" getters are tried, so properties read through "is" getters
 						// are not copied; the setter must take the source property's exact type.
@@ -989,7 +989,7 @@ public class SystemUtil {
 	 * @return
 	 */
 	public static String getNewAssessmentNumber(String currMaxNumber, String type) {
-		String newBiddingNumber = null;
+		String newAssessmentNumber = null;
 		// "类型 + 年（yy） + 8位流水号"
 		String prefix = type + new SimpleDateFormat(sf_YY).format(Calendar.getInstance().getTime());
 		if (!StringUtils.isBlank(currMaxNumber)) {
@@ -999,11 +999,11 @@ public class SystemUtil {
 			for (int i = 0; i < 8 - String.valueOf(maxNumber).length(); i++) {
 				addZero = addZero + "0";
 			}
-			newBiddingNumber = prefix + addZero + maxNumber;
-			return newBiddingNumber;
+			newAssessmentNumber = prefix + addZero + maxNumber;
+			return newAssessmentNumber;
 		}
-		newBiddingNumber = prefix + "00000001";
-		return newBiddingNumber;
+		newAssessmentNumber = prefix + "00000001";
+		return newAssessmentNumber;
 
 	}
 
@@ -1033,14 +1033,14 @@ public class SystemUtil {
 	}
 
 	public static String getERPCode(String outERPCode) {
-		String newOrderItemNumber = "";
+		String newERPCode = "";
 		String addZero = "";
 		// Left-pads to ten characters; longer codes come back unchanged.
 		for (int i = 0; i < 10 - String.valueOf(outERPCode).length(); i++) {
 			addZero = addZero + "0";
 		}
-		newOrderItemNumber = addZero + outERPCode;
-		return newOrderItemNumber;
+		newERPCode = addZero + outERPCode;
+		return newERPCode;
 	}
 
 	/**
@@ -1098,9 +1098,9 @@ public class SystemUtil {
 			// A missing setter, a failed conversion or a failed call skips just that key; the bean
 			// is still returned with the other keys set.
 			try {
-				Method setMothod = type.getMethod(methodName, methodMap.get(methodName));
+				Method setter = type.getMethod(methodName, methodMap.get(methodName));
 				object =  IntefaceUtil.convertDateType(object, methodMap.get(methodName));
-    			setMothod.invoke(obj, object);
+    			setter.invoke(obj, object);
     			LOGGER.error(key + "  " +object+ " "+ firstLetter);
 			} catch (Exception e) {
 				continue;
@@ -1114,8 +1114,8 @@ public class SystemUtil {
 		// Looks up a public instance method by name with (String, String) parameters, so
 		// operateObj must be a String at run time; subStringToInt and judgeAuditStatus fit this
 		// shape.
-		Method getMothod = this.getClass().getMethod(operateMethod, String.class, String.class);
-		Object integrateObj = getMothod.invoke(this, operateParam, operateObj);
+		Method method = this.getClass().getMethod(operateMethod, String.class, String.class);
+		Object integrateObj = method.invoke(this, operateParam, operateObj);
 		return integrateObj;
 	}
 

@@ -253,7 +253,7 @@ public class LHDZLoginFilter  implements Filter{
 		}
 	}
 
-	public void init(FilterConfig arg0) throws ServletException {
+	public void init(FilterConfig config) throws ServletException {
 		
 	}
 	

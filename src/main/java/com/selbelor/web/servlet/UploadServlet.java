@@ -157,9 +157,9 @@ public class UploadServlet extends HttpServlet {
                 return;
             } else {
                 HttpClientBuilder httpClientBuilder = HttpClientBuilder.create();
-                ServiceUnavailableRetryStrategy serUnavRetStra = new DefaultServiceUnavailableRetryStrategy(
+                ServiceUnavailableRetryStrategy retryStrategy = new DefaultServiceUnavailableRetryStrategy(
                         3, 1000);
-                httpClientBuilder.setServiceUnavailableRetryStrategy(serUnavRetStra);
+                httpClientBuilder.setServiceUnavailableRetryStrategy(retryStrategy);
                 CloseableHttpClient httpclient = httpClientBuilder.build();
                 HttpPost httpPost = new HttpPost("http://" + remoteUrl + "/ELSDatalayer/servlet/UploadServlet");
                 MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
