@@ -204,7 +204,7 @@ public class I18nUtil {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			conn.connect();
-			if (conn.getResponseCode() != 200) {//200 ok
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				System.out.println("网络错误异常！!!!");
 				return "";
 			}

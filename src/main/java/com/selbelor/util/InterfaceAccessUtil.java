@@ -2,6 +2,7 @@ package com.selbelor.util;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selbelor.common.SysProperties;
+import com.selbelor.enumerate.ResponseCodeEnum;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class InterfaceAccessUtil {
 		String result = HttpUtil.sendHttpGet(url);
 		if(StringUtils.isNotBlank(result)){
 			JSONObject jsonObject = JSONObject.parseObject(result);
-			if("200".equals(jsonObject.getString("code"))){
+			if(ResponseCodeEnum.SUCCESS.getValue().equals(jsonObject.getString("code"))){
 				accessToken = jsonObject.getJSONObject("result").getString("accessToken");
 			}
 		}

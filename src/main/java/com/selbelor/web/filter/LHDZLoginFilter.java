@@ -163,7 +163,7 @@ public class LHDZLoginFilter  implements Filter{
 					// 默认简体中文
 					request.getSession().setAttribute("Locale", Locale.SIMPLIFIED_CHINESE);
 					// This branch sets no languageName.
-					request.getSession().setAttribute("language", "zh_cn");
+					request.getSession().setAttribute("language", LanguageEnum.CN.getValue());
 				}
 
 				//初始化账号参数
