@@ -162,7 +162,6 @@ public class SmsAsynTask {
 		}
     }
     public static void main(String[] args) throws InterruptedException {
-        SmsAsynTask s = new SmsAsynTask();
         List<String> mobileList = new ArrayList<String>();
         mobileList.add("13000000000");
     }
